@@ -66,7 +66,7 @@ public class FgNativePayActivity extends FGBaseActivity {
 		fg_pay_rolename.setText(String.format(ResLoader.getString(this, "fg_pay_rolename"), FGAppInfo.getInstance().getRoleInfo(getActivity()).getRoleName()));
 		fg_pay_user.setText(String.format(ResLoader.getString(this, "fg_pay_user"), FGAppInfo.getInstance().getUserInfo(this).getShowname()));
 
-		// Header clicks are wired here because bindListener sets nothing.
+		// Header clicks are wired here; bindListener wires the two pay icons.
 		fg_header_back.setOnClickListener(this);
 		fg_header_close.setOnClickListener(this);
 		fg_header_close.setVisibility(View.VISIBLE);
@@ -86,6 +86,7 @@ public class FgNativePayActivity extends FGBaseActivity {
 
 	@Override
 	public void bindListener() {
+		setOnClick(wechat_pay, ali_pay);
 	}
 
 	@Override

@@ -68,6 +68,11 @@ public class FgRetrieveGuestAccountPanelActivity extends FGBaseActivity {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> mapIntent = (HashMap<String, String>) getIntent().getExtras().getSerializable(
 				"PROXY_INTENT_DATA");
+		if (mapIntent == null) {
+			// FGLoginSnackbar and FGLoginBindingToast pass only the int extra "type"
+			mapIntent = new HashMap<String, String>();
+			mapIntent.put("type", String.valueOf(getIntent().getIntExtra("type", 0)));
+		}
 		type = Integer.valueOf(mapIntent.get("type"));
 		showId = mapIntent.get("showid");
 		randPwd = mapIntent.get("randPwd");

@@ -186,7 +186,7 @@ public class TestActivity extends FGBaseActivity implements RenneFenLoginListene
             params.put("serverCode", "1001");
             FGAppInfo.getInstance().saveUserServer(getActivity(), loginUser.getUserId(), "1001");
         } else if (v == fg_pay) {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("level", "5");
             FGSDKTest.getIntance().renneFenPay(getActivity(), new RenneFenPayListener() {
                 @Override

@@ -105,6 +105,10 @@ public class FGConfig {
     public static String FG_TTZ_ORDER = FGConfig.FG_XMPAY + "/ttz/order";// TTZ下单
     public static String FG_TTZ_PAY = FGConfig.FG_XMPAY + "/ttz/pay";// TTZ充值
     public static String FG_TTZ_PAY4MISS = FGConfig.FG_XMPAY + "/ttz/pay4miss";// TTZ补单
+    public static String FG_GET_ALI_ORDER = FGConfig.FG_XMPAY + "/alipay/order";// 支付宝下单
+    public static String FG_GET_ALI_PAY = FGConfig.FG_XMPAY + "/alipay/pay";// 支付宝充值校验
+    public static String FG_GET_WECHAT_ORDER = FGConfig.FG_XMPAY + "/wechat/order";// 微信下单
+    public static String FG_GET_WECHAT_PAY = FGConfig.FG_XMPAY + "/wechat/pay";// 微信充值校验
 
     public static final int FG_LOGIN_TYPE_FACEBOOK = 1;
     public static final int FG_LOGIN_TYPE_TRIAL = 2;

@@ -1,6 +1,7 @@
 package com.fg.platform.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -218,6 +219,10 @@ public class FGUtil {
 
 			FGConfig.FG_PAY = FGConfig.FG_XMPAY_TW+ "/google/pay";//支付
 			FGConfig.FG_PAY_MISS= FGConfig.FG_XMPAY_TW+ "/google/pay4miss";//丢单补发
+			FGConfig.FG_GET_ALI_ORDER = FGConfig.FG_XMPAY_TW+ "/alipay/order";//支付宝下单
+			FGConfig.FG_GET_ALI_PAY = FGConfig.FG_XMPAY_TW+ "/alipay/pay";//支付宝校验
+			FGConfig.FG_GET_WECHAT_ORDER = FGConfig.FG_XMPAY_TW+ "/wechat/order";//微信下单
+			FGConfig.FG_GET_WECHAT_PAY = FGConfig.FG_XMPAY_TW+ "/wechat/pay";//微信校验
 			FGConfig.TEST_TOUR_LOGIN_URL = FGConfig.FG_XMUSER_TW+ "/user/tourLogin";
 			FGConfig.ERR_LOG_URL = FGConfig.FG_XMERRORLOG_TW+ "/errorlog/sdk";//错误收集
 			FGConfig.EVENT_LOG_URL = FGConfig.FG_XMLOG_TW+ "/log/db";//事件上报
@@ -229,6 +234,18 @@ public class FGUtil {
 			FGConfig.FG_ADV_START= FGConfig.FG_XMADV_TW+ "/adv/openApps";//收集APPS安装信息
 		}
 	}
+	/**
+	 * 是否安装了指定包名的应用
+	 */
+	public static boolean isAppInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Type 1 builds the same address that setUrlType assigns to FG_ADV_START. Other types return
 	 * FG_ADV_START as it stands.

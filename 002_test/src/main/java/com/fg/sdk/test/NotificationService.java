@@ -205,9 +205,9 @@ public class NotificationService extends Service {
                  | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 		appIntent, 0);
-		notification
-				.setLatestEventInfo(this, contentTitle, contentText,
-				contentIntent);
+		notification = Notification.Builder.recoverBuilder(this, notification)
+				.setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).build();
 
 		// 用NotificationManager的notify方法通知用户生成标题栏消息通知
 

@@ -51,6 +51,10 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
+            // a field the caller left null is not sent
+            if (e.getValue() == null) {
+                continue;
+            }
             if (sb.length() > 0) {
                 sb.append('&');
             }

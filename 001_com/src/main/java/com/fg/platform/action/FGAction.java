@@ -1,0 +1,136 @@
+package com.fg.platform.action;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.fg.core.FGBaseActionV2;
+import com.fg.core.FGPostBean;
+import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.dialog.FGLoadingTips;
+import com.fg.platform.util.FGConfig;
+import com.fg.platform.util.FGTimeUtil;
+import com.fg.platform.util.FGToast;
+import com.fg.sdk.dto.FGInfoUser;
+import com.fg.utils.ResLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * <p>SDK 业务 action 的基类：加载框、网络错误提示和事件日志</p>
+ */
+public class FGAction extends FGBaseActionV2 {
+    /**
+     * 接口成功的返回码
+     */
+    public int default_code = 1000;
+
+    public FGAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void jsonRequestHandle(JSONObject jsonResponse, int requestType, int code, FGPostBean bean) {
+    }
+
+    @Override
+    public void requestFailed(VolleyError error, int requestType, FGPostBean bean) {
+    }
+
+    /**
+     * The int is the delay in ms before the runnable starts.
+     */
+    public void nativeRequest(final GDNativeRunnable run, int delay) {
+        if (delay <= 0) {
+            nativeRequest(run);
+        } else {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    nativeRequest(run);
+                }
+            }, delay);
+        }
+    }
+
+    public String getString(String resName) {
+        return ResLoader.getString(context, resName);
+    }
+
+    /**
+     * A Dialog must be built on the main thread, and requests are also sent from worker threads.
+     */
+    @Override
+    public void handlerShowLoading() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                FGLoadingTips.showLoading(context);
+            }
+        });
+    }
+
+    @Override
+    public void handlerCancelLoading() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                FGLoadingTips.cancelLoading();
+            }
+        });
+    }
+
+    /**
+     * A reported network failure is told to the player unless the request asks for silence.
+     */
+    @Override
+    public void handlerNotifyError(VolleyError error, int requestCode, FGPostBean bean) {
+        if (bean.isShowErrorToast()) {
+            FGToast.showFastToast(context, "fg_network_fail");
+        }
+        super.handlerNotifyError(error, requestCode, bean);
+    }
+
+    public void handlerLogEvent(int eventType, Map<String, Object> map) {
+        handlerLogEvent(String.valueOf(eventType), map);
+    }
+
+    /**
+     * Sent by a separate action that nobody observes, so the calling screen never sees the log
+     * request's result.
+     */
+    public void handlerLogEvent(String eventType, Map<String, Object> map) {
+        FGAction sender = new FGEventAction(context);
+        sender.setContext(context);
+        sender.sendLogEvent(eventType, map);
+    }
+
+    private void sendLogEvent(String eventType, Map<String, Object> map) {
+        FGAppInfo appInfo = FGAppInfo.getInstance();
+        HashMap<String, String> bodyMap = new HashMap<String, String>();
+        bodyMap.put("eventType", eventType);
+        bodyMap.put("gamecode", appInfo.getGameCode(context));
+        bodyMap.put("platform", appInfo.getPlatform(context));
+        bodyMap.put("machineid", appInfo.getMachineID(context));
+        bodyMap.put("comefrom", "android");
+        bodyMap.put("timestamp", FGTimeUtil.getTimestamp());
+        FGInfoUser user = appInfo.getUserInfo(context);
+        if (user != null) {
+            bodyMap.put("userid", user.getUserid());
+        }
+        if (map != null) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                bodyMap.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        FGPostBean bean = new FGPostBean(FGConfig.EVENT_LOG_URL, FGRequestCode.FG_EVENT_LOG, bodyMap);
+        bean.setShowLoading(false);
+        bean.setHandlerError(false);
+        bean.setHandlerService(false);
+        bean.setShowErrorToast(false);
+        jsonRequest(bean);
+    }
+}

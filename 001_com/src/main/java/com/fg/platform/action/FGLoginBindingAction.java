@@ -1,0 +1,149 @@
+package com.fg.platform.action;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.fg.core.FGPostBean;
+import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.dto.FGBindingUserRecord;
+import com.fg.platform.util.FGConfig;
+import com.fg.platform.util.FGTimeUtil;
+import com.fg.platform.util.FGToast;
+import com.fg.platform.util.MD5;
+import com.fg.sdk.dto.FGInfoUser;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 当前账号绑定手机(203)、邮箱(201)、Facebook(217)
+ */
+public class FGLoginBindingAction extends FGAction {
+
+	private CallbackManager callbackManager;
+
+	public FGLoginBindingAction(Context context) {
+		super(context);
+	}
+
+	/**
+	 * @param password 为null时不修改密码
+	 */
+	public void bindingPhone(String phone, String password, String code) {
+		HashMap<String, String> bodyMap = getBodyMap(phone + code);
+		bodyMap.put("mobile", phone);
+		bodyMap.put("smscode", code);
+		if (password != null) {
+			bodyMap.put("password", password);
+		}
+		jsonRequest(new FGPostBean(FGConfig.FG_LOGIN_BINDING_PHONE, FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_PHONE, bodyMap));
+	}
+
+	public void bindingEmail(String email, String password, String code) {
+		HashMap<String, String> bodyMap = getBodyMap(email + code);
+		bodyMap.put("email", email);
+		bodyMap.put("mailcode", code);
+		if (password != null) {
+			bodyMap.put("password", password);
+		}
+		jsonRequest(new FGPostBean(FGConfig.FG_LOGIN_BINDING_EMAIL, FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_EMAIL, bodyMap));
+	}
+
+	/**
+	 * Facebook授权成功后把Facebook账号绑定到当前账号
+	 */
+	public void turn2Facebook(Activity activity) {
+		if (callbackManager == null) {
+			callbackManager = CallbackManager.Factory.create();
+		}
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+
+			@Override
+			public void onSuccess(LoginResult result) {
+				bindingFacebook(result.getAccessToken().getUserId());
+			}
+
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onError(FacebookException error) {
+				FGToast.showToast(context, error.getMessage());
+			}
+		});
+		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+	}
+
+	private void bindingFacebook(String fbid) {
+		HashMap<String, String> bodyMap = getBodyMap(fbid);
+		bodyMap.put("fbid", fbid);
+		bodyMap.put("machineid", FGAppInfo.getInstance().getMachineID(context));
+		jsonRequest(new FGPostBean(FGConfig.FG_LOGIN_BINDING_FACEBOOK, FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK, bodyMap));
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (callbackManager != null) {
+			callbackManager.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * 当前会话参数，签名 = MD5(sessionid + token + gamecode + 字段 + timestamp + key)
+	 */
+	private HashMap<String, String> getBodyMap(String fields) {
+		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
+		String sessionid = user.getSessionid();
+		String token = user.getToken();
+		String gamecode = FGAppInfo.getInstance().getGameCode(context);
+		String timestamp = FGTimeUtil.getTimestamp();
+		HashMap<String, String> bodyMap = new HashMap<String, String>();
+		bodyMap.put("sessionid", sessionid);
+		bodyMap.put("token", token);
+		bodyMap.put("gamecode", gamecode);
+		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
+		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
+		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
+		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
+		bodyMap.put("timestamp", timestamp);
+		bodyMap.put("signature", MD5.getMD5(sessionid + token + gamecode + fields + timestamp + FGConfig.LOGIN_KEY));
+		return bodyMap;
+	}
+
+	@Override
+	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
+		Map<String, Object> map = getMap();
+		map.put("code", code);
+		if (code == 1000) {
+			// 保存绑定记录，会员中心据此显示绑定状态
+			FGBindingUserRecord record = new FGBindingUserRecord();
+			record.setUserId(FGAppInfo.getInstance().getUserInfo(context).getUserid());
+			if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_PHONE) {
+				record.setUserTypePhone(FGConfig.FG_BINDING_TYPE_PHONE);
+				record.setUserPhoneName(bean.getBodyMap().get("mobile"));
+				handlerLogEvent(FGEventType.FG_EVENT_TYPE_PHONE_BIND, null);
+			} else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_EMAIL) {
+				record.setUserTypeEmail(FGConfig.FG_BINDING_TYPE_EMAIL);
+				record.setUserEmailName(bean.getBodyMap().get("email"));
+				handlerLogEvent(FGEventType.FG_EVENT_TYPE_EMAIL_BIND, null);
+			} else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
+				record.setUserTypeFacebook(FGConfig.FG_BINDING_TYPE_FACEBOOK);
+				record.setUserFacebookName(bean.getBodyMap().get("fbid"));
+				handlerLogEvent(FGEventType.FG_EVENT_TYPE_FACEBOOK_BIND, null);
+			}
+			FGAppInfo.getInstance().saveUserBindingAccount(context, record);
+		}
+	}
+
+}

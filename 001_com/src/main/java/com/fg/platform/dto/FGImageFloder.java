@@ -1,0 +1,37 @@
+package com.fg.platform.dto;
+
+/**
+ * 本地图片文件夹
+ */
+public class FGImageFloder {
+	private String folderName;
+	private int imageCounts;
+	private String topImagePath;
+
+	public FGImageFloder() {
+	}
+
+	public String getFolderName() {
+		return folderName;
+	}
+
+	public void setFolderName(String folderName) {
+		this.folderName = folderName;
+	}
+
+	public int getImageCounts() {
+		return imageCounts;
+	}
+
+	public void setImageCounts(int imageCounts) {
+		this.imageCounts = imageCounts;
+	}
+
+	public String getTopImagePath() {
+		return topImagePath;
+	}
+
+	public void setTopImagePath(String topImagePath) {
+		this.topImagePath = topImagePath;
+	}
+}
