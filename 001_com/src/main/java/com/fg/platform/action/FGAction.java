@@ -1,6 +1,7 @@
 package com.fg.platform.action;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.fg.core.FGBaseActionV2;
@@ -65,7 +66,7 @@ public class FGAction extends FGBaseActionV2 {
      */
     @Override
     public void handlerShowLoading() {
-        mHandler.post(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FGLoadingTips.showLoading(context);
@@ -73,14 +74,25 @@ public class FGAction extends FGBaseActionV2 {
         });
     }
 
+    /**
+     * On the main thread it runs at once, before the screen handles the reply and maybe finishes.
+     */
     @Override
     public void handlerCancelLoading() {
-        mHandler.post(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FGLoadingTips.cancelLoading();
             }
         });
+    }
+
+    private void runOnMainThread(Runnable run) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            run.run();
+        } else {
+            mHandler.post(run);
+        }
     }
 
     /**

@@ -1,0 +1,178 @@
+package com.fg.sdk.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fg.stub.server.PlatformServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the host app under Robolectric as Android would: the platform server stand-in is up and the
+ * JVM proxy setting points the SDK's http URLs at it; activities and services that the app starts
+ * are created, finished ones are destroyed, and what the game receives is recorded.
+ */
+public class AppDriver {
+    public final PlatformServer server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+    /** the lines UnitySendMessage printed, as the game received them */
+    public final List<String> unityMessages = new ArrayList<>();
+    private final PrintStream originalOut = System.out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private long lastStep = System.nanoTime();
+
+    public AppDriver(int port) {
+        server = PlatformServer.start(port);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setOut(new PrintStream(new ByteArrayOutputStream(), true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("UnitySendMessage ")) {
+                    synchronized (unityMessages) {
+                        unityMessages.add(line.substring("UnitySendMessage ".length()));
+                    }
+                }
+                originalOut.println(line);
+            }
+        });
+    }
+
+    /** Creates GameActivity, the launcher, as the system does at start. */
+    public GameActivity startGame() {
+        activities.add(Robolectric.buildActivity(GameActivity.class).setup());
+        step();
+        return (GameActivity) activities.get(0).get();
+    }
+
+    public void stop() {
+        System.setOut(originalOut);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper up to now, its clock kept in step with real time, then starts what was
+     * started and drops what finished.
+     */
+    public void step() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastStep));
+        lastStep = now;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            activities.add(Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            services.add(Robolectric.buildService(classOf(intent, Service.class), intent).create().startCommand(0, 1).get());
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                activities.remove(i).pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Steps until the condition holds or the time is up; returns whether it held. */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    public String lastUnityMessage() {
+        synchronized (unityMessages) {
+            return unityMessages.isEmpty() ? null : unityMessages.get(unityMessages.size() - 1);
+        }
+    }
+
+    /** The showing dialog on top, if any. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean ownerGone = dialog != null && dialog.getOwnerActivity() != null && dialog.getOwnerActivity().isFinishing();
+        return dialog != null && dialog.isShowing() && !ownerGone ? dialog : null;
+    }
+
+    /** The view with this id name in the showing dialog, else in the top screen. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        if (view == null && top() != null) {
+            view = top().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + screen());
+        }
+        return view;
+    }
+
+    public void click(String idName) {
+        view(idName).performClick();
+        step();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        step();
+    }
+
+    public String screen() {
+        return top() == null ? "(none)" : top().getClass().getSimpleName();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> type) {
+        try {
+            return (Class<? extends T>) Class.forName(intent.getComponent().getClassName()).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.fg.sdk.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.fg.platform.app.FGAppInfo;
+import com.fg.sdk.FGLib;
+import com.fg.sdk.dto.FGRoleIdInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The host app's own jobs, each through GameActivity as the game calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private AppDriver driver;
+    private GameActivity game;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver(0);
+        game = driver.startGame();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Logs in as a new guest, as a player would, and returns the user id the game received. */
+    private String loginAsGuest() {
+        game.sdkLogin();
+        assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));
+        driver.click("fg_sw");
+        driver.click("fg_tip_btn");
+        assertTrue(driver.until(() -> driver.lastUnityMessage() != null, 5000));
+        String message = driver.lastUnityMessage();
+        assertTrue(message, message.startsWith("Music.sdkLoginCallback: "));
+        return message.substring("Music.sdkLoginCallback: ".length()).split("\\|")[0];
+    }
+
+    @Test
+    public void startLoadsTheSettingsAndKeepsTheGame() {
+        assertFalse(game.isFinishing());
+        assertEquals("yhzjtw", FGAppInfo.getInstance().getGameCode(game));
+    }
+
+    @Test
+    public void timedAlertIsStoredThenNotifiedOnce() {
+        game.addTimeAlertEvent("ignored", "never", 0);
+        game.addTimeAlertEvent("Energy", "Your energy is full", 1);
+        SharedPreferences prefs = game.getSharedPreferences("UserPrefers", Context.MODE_PRIVATE);
+        assertTrue(driver.until(() -> prefs.contains("Energy"), 5000));
+        assertFalse(prefs.contains("ignored"));
+        NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(driver.until(() -> shadowOf(manager).size() == 1, 15000));
+        assertEquals("Energy", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+        // the alert is removed once it is posted, so it never fires again
+        assertTrue(driver.until(() -> !prefs.contains("Energy"), 2000));
+    }
+
+    @Test
+    public void helpPageIsReusedAndClosingTellsTheGame() {
+        game.OpenHelpView("http://help.sdkhost.example/a");
+        driver.step();
+        HelpViewActivity help = (HelpViewActivity) driver.top();
+        game.OpenHelpView("http://help.sdkhost.example/b");
+        driver.step();
+        assertSame(help, driver.top());
+        WebView web = (WebView) ((LinearLayout) help.findViewById(com.rennefen.yhzjtw.ad5.R.id.Line01)).getChildAt(1);
+        assertEquals("http://help.sdkhost.example/b", shadowOf(web).getLastLoadedUrl());
+        driver.click("closeBtn");
+        assertEquals("Music.sdkCloseHelpViewCallback: ", driver.lastUnityMessage());
+        assertEquals("GameActivity", driver.screen());
+    }
+
+    @Test
+    public void webPageShowsTheUrl() {
+        game.StartWebView("http://news.sdkhost.example/", "extra");
+        driver.step();
+        assertEquals("WebViewActivity", driver.screen());
+        WebView web = (WebView) ((LinearLayout) driver.top().findViewById(com.rennefen.yhzjtw.ad5.R.id.Line01)).getChildAt(1);
+        assertEquals("http://news.sdkhost.example/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rolesAreStoredForTheLoggedInUserAndLogoutForgetsHim() {
+        String userId = loginAsGuest();
+        game.sdkCreateRole("r1", "Hero");
+        driver.step();
+        assertEquals("Hero", FGLib.getInstance().getRoleInfo(game, userId).getRoleName());
+        game.sdkSelectRole("r1", "Hero", "12");
+        driver.step();
+        FGRoleIdInfo role = FGAppInfo.getInstance().getRoleInfo(game);
+        assertEquals("r1", role.getRoleId());
+        assertEquals("12", role.getLevel());
+        game.sdkLogout();
+        driver.step();
+        assertNull(FGAppInfo.getInstance().getUserInfo(game));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndCancelKeepsTheGame() {
+        driver.back();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(tip.isShowing());
+        tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        driver.step();
+        assertFalse(tip.isShowing());
+        assertFalse(game.isFinishing());
+    }
+}
