@@ -110,8 +110,19 @@ public class FgSdkLoginActivity extends FGBaseActivity implements FGLoginGetServ
 				startActivity(new Intent(getActivity(), FgLoginActivity.class));
 				getActivity().finish();
 			} else {
-				FGInfoUser info = FGAppInfo.getInstance().getUserInfo(getActivity());
-				mGDLoginFree.freeLogin(info.getSessionid(), info.getLoginType() + "", info.getShowname(), info.getUserid(), true);// 发送免登陆请求
+				final FGInfoUser info = FGAppInfo.getInstance().getUserInfo(getActivity());
+				// The tip offers to switch account; without a switch the free login is sent after it.
+				mGDLoginTips = new FGLoginTips(getActivity()).setTitle(userName).setOnSwitchClickListener(new FGLoginTips.OnSwitchClickListener() {
+					public void onSwitch() {
+						startActivity(new Intent(getActivity(), FgLoginSwitchActivity.class));
+						getActivity().finish();
+					}
+
+					public void onLogin() {
+						mGDLoginFree.freeLogin(info.getSessionid(), info.getLoginType() + "", info.getShowname(), info.getUserid(), true);// 发送免登陆请求
+					}
+				});
+				mGDLoginTips.show();
 			}
 		} else if (userName != null) {
 			startActivity(new Intent(getActivity(), FgLoginActivity.class));

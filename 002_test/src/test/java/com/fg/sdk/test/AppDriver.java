@@ -64,7 +64,11 @@ public class AppDriver {
         return (GameActivity) activities.get(0).get();
     }
 
+    /** Closes what is still open, so nothing of this run stays in the SDK's list of screens. */
     public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.remove(i).pause().stop().destroy();
+        }
         System.setOut(originalOut);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

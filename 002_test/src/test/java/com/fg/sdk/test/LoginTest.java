@@ -1,0 +1,145 @@
+package com.fg.sdk.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.fg.platform.app.FGAppInfo;
+import com.fg.sdk.FGLib;
+import com.fg.sdk.dto.FGInfoUser;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login jobs, from GameActivity.sdkLogin to what the game receives, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String LOGIN = "Music.sdkLoginCallback: ";
+    private AppDriver driver;
+    private GameActivity game;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver(0);
+        game = driver.startGame();
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.setLoginResult(null);
+        driver.stop();
+    }
+
+    private void openLoginScreen() {
+        game.sdkLogin();
+        assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));
+    }
+
+    /** userId|sessionId|loginType|token, once the game has received it */
+    private String[] awaitLogin(int count) {
+        assertTrue(driver.until(() -> driver.unityMessages.size() == count, 8000));
+        String message = driver.lastUnityMessage();
+        assertTrue(message, message.startsWith(LOGIN));
+        return message.substring(LOGIN.length()).split("\\|");
+    }
+
+    private void register(String account, String password) {
+        driver.click("fg_zc");
+        driver.type("fg_account", account);
+        driver.type("fg_pssword", password);
+        driver.type("fg_pssword_confirm", password);
+        driver.click("fg_reg");
+    }
+
+    @Test
+    public void guestLoginIsStoredAndTheNextStartLogsInWithoutAScreen() {
+        openLoginScreen();
+        driver.click("fg_sw");
+        driver.click("fg_tip_btn");
+        String[] user = awaitLogin(1);
+        assertEquals("2", user[2]);
+        assertEquals(user[0], FGAppInfo.getInstance().getUserRecord(game).get(0).getUserId());
+
+        game.sdkLogin();
+        String[] again = awaitLogin(2);
+        assertEquals(user[0], again[0]);
+        assertFalse(driver.screen(), driver.screen().startsWith("FgLogin"));
+    }
+
+    @Test
+    public void anInvalidStoredTokenDeletesTheRecordAndOpensTheLoginScreen() {
+        openLoginScreen();
+        driver.click("fg_sw");
+        driver.click("fg_tip_btn");
+        awaitLogin(1);
+        FGInfoUser stored = FGAppInfo.getInstance().getUserInfo(game);
+        stored.setSessionid("stale");
+        FGLib.getInstance().saveUserInfo(game, stored);
+
+        game.sdkLogin();
+        assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 8000));
+        assertTrue(FGAppInfo.getInstance().getUserRecord(game).isEmpty());
+        assertEquals(1, driver.unityMessages.size());
+    }
+
+    @Test
+    public void registerThenMemberLoginWithTheRightPasswordOnly() {
+        openLoginScreen();
+        register("alice@example.com", "secret12");
+        String[] registered = awaitLogin(1);
+        assertEquals("3", registered[2]);
+
+        game.sdkLogout();
+        openLoginScreen();
+        register("alice@example.com", "secret12");
+        assertTrue(driver.until(() -> "Account already exists".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        driver.back();
+
+        driver.click("fg_gamedreamer");
+        driver.type("fg_account", "alice@example.com");
+        driver.type("fg_pssword", "wrong123");
+        driver.click("fg_login");
+        assertTrue(driver.until(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, driver.unityMessages.size());
+
+        driver.type("fg_pssword", "secret12");
+        driver.click("fg_login");
+        assertEquals(registered[0], awaitLogin(2)[0]);
+    }
+
+    @Test
+    public void facebookLoginUsesTheSignInResult() {
+        openLoginScreen();
+        driver.click("fg_fackbook");
+        driver.until(() -> false, 500);
+        assertEquals("cancelled sign-in leaves the screen", "FgLoginActivity", driver.screen());
+
+        LoginManager.setLoginResult(new LoginResult(new AccessToken("fb-42", Collections.singleton("public_profile"))));
+        driver.click("fg_fackbook");
+        assertEquals("1", awaitLogin(1)[2]);
+    }
+
+    @Test
+    public void switchAccountPicksAStoredAccount() {
+        openLoginScreen();
+        register("bob@example.com", "secret12");
+        String[] bob = awaitLogin(1);
+
+        game.sdkLogin();
+        // the stored account is offered with a switch button before it logs in
+        assertTrue(driver.until(() -> driver.dialog() != null, 3000));
+        driver.click("fg_loading_btn");
+        assertEquals("FgLoginSwitchActivity", driver.screen());
+        driver.click("fg_play");
+        assertEquals(bob[0], awaitLogin(2)[0]);
+    }
+}
