@@ -1,41 +1,15 @@
 package com.fg.platform.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * 登录页 ViewPager 适配器：页的顺序即 views 的顺序
+ * 登录页 ViewPager 适配器：页的顺序即 views 的顺序，页没有标题
  */
-public class FGLoginViewPagerAdaper extends PagerAdapter {
-
-	private List<View> views;
+public class FGLoginViewPagerAdaper extends FGViewPagerAdaper {
 
 	public FGLoginViewPagerAdaper(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views, null);
 	}
 }
