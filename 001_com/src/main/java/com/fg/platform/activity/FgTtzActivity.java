@@ -97,9 +97,9 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 			showToast("fg_gp_get_order_failed");
 			break;
 
-		case 704:
+		case 802:
 			showToast("fg_gp_pay_failed");
-			// The order id from the last 801 response is saved to file when request 704 fails.
+			// The order id from the last 801 response is saved to file when the pay request fails.
 			FGFileUtil.addTTZOrderToFile(getActivity(), true, orderId);
 			break;
 		}

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fg.stub.server.PlatformServer;
@@ -155,6 +156,14 @@ public class AppDriver {
 
     public void click(String idName) {
         view(idName).performClick();
+        step();
+    }
+
+    /** Taps the row at this position of a list or grid, as a finger would. */
+    public void clickItem(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(idName);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         step();
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
  * commands from standard input, one a line; what the game receives is printed as UnitySendMessage
  * lines, and after each command the screen showing, a new toast and an open dialog:
  *   sdkLogin | sdkLogout | OpenHelpView URL | ... (any public GameActivity method, String arguments)
- *   click ID | type ID TEXT | back | wait SECONDS | quit
+ *   click ID | item ID POSITION | type ID TEXT | back | wait SECONDS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -48,6 +48,8 @@ public class GameStart {
                 try {
                     if (words[0].equals("click")) {
                         driver.click(words[1]);
+                    } else if (words[0].equals("item")) {
+                        driver.clickItem(words[1], Integer.parseInt(words[2]));
                     } else if (words[0].equals("type")) {
                         driver.type(words[1], words.length > 2 ? words[2] : "");
                     } else if (words[0].equals("back")) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGInfoUser;
+import com.fg.utils.ResLoader;
 
 import java.util.Collections;
 
@@ -64,6 +67,7 @@ public class LoginTest {
     public void guestLoginIsStoredAndTheNextStartLogsInWithoutAScreen() {
         openLoginScreen();
         driver.click("fg_sw");
+        assertEquals(ResLoader.getString(game, "fg_login_tour_dialog_message"), ((TextView) driver.view("fg_tip_message")).getText().toString());
         driver.click("fg_tip_btn");
         String[] user = awaitLogin(1);
         assertEquals("2", user[2]);

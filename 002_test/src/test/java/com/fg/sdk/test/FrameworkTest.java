@@ -1,0 +1,78 @@
+package com.fg.sdk.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.dto.FGServerInfo;
+import com.fg.platform.dto.FGUserServer;
+import com.fg.sdk.FGLib;
+import com.fg.sdk.dto.FGInfoUser;
+import com.fg.utils.ResLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the SDK's screens rest on, through the screens that use them. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkTest {
+    private AppDriver driver;
+    private GameActivity game;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver(0);
+        game = driver.startGame();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void aNetworkFailureReachesTheScreenOnlyAtTheSecondTry() {
+        game.sdkLogin();
+        assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));
+        driver.click("fg_zc");
+        driver.type("fg_account", "erin@example.com");
+        driver.type("fg_pssword", "secret12");
+        driver.type("fg_pssword_confirm", "secret12");
+        driver.server.stop();
+        String failure = ResLoader.getString(game, "fg_network_fail");
+
+        driver.click("fg_reg");
+        driver.until(() -> false, 1500);
+        assertNotEquals(failure, ShadowToast.getTextOfLatestToast());
+        driver.click("fg_reg");
+        assertTrue(driver.until(() -> failure.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("FgRegistActivity", driver.screen());
+    }
+
+    @Test
+    public void theUsersServerIsStoredPerUser() {
+        FGInfoUser user = new FGInfoUser();
+        user.setUserid("u1");
+        user.setSessionid("s1");
+        FGLib.getInstance().saveUserInfo(game, user);
+        assertNull(FGAppInfo.getInstance().getServer(game));
+
+        FGServerInfo info = new FGServerInfo();
+        info.setServercode("7");
+        info.setServerName("Seven");
+        info.setStatus(1);
+        FGAppInfo.getInstance().saveUserServer(game, new FGUserServer("u1", info));
+        assertEquals("7", FGAppInfo.getInstance().getServer(game).getServercode());
+        assertEquals("Seven", FGAppInfo.getInstance().getServer(game).getServerName());
+
+        user.setUserid("u2");
+        FGLib.getInstance().saveUserInfo(game, user);
+        assertNull(FGAppInfo.getInstance().getServer(game));
+    }
+}
