@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The host app's own jobs, each through GameActivity as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,22 @@ public class GameActivityTest {
         game.sdkLogout();
         driver.step();
         assertNull(FGAppInfo.getInstance().getUserInfo(game));
+    }
+
+    @Test
+    public void enteringAServerStoresItAndChargingListsThePayChannels() {
+        loginAsGuest();
+        game.sdkEnterServer("1");
+        assertTrue(driver.until(() -> "Music.sdkEnterServerCallback: 0".equals(driver.lastUnityMessage()), 5000));
+        assertEquals("1", FGAppInfo.getInstance().getServer(game).getServercode());
+
+        game.sdkSelectRole("r1", "Hero", "12");
+        game.sdkChargeLevel("12");
+        assertTrue(driver.until(() -> driver.screen().equals("FgPayActivity")
+                && ((android.widget.GridView) driver.view("fg_pay_list")).getCount() > 0, 5000));
+        // Google Play, the first channel, answers unpaid here: no Play services
+        driver.clickItem("fg_pay_list", 0);
+        assertEquals("GooglePlayServices is unavailable", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

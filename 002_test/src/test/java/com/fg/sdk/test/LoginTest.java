@@ -133,6 +133,19 @@ public class LoginTest {
     }
 
     @Test
+    public void linkDeviceBindsTheGuestToFacebook() {
+        openLoginScreen();
+        driver.click("fg_sw");
+        driver.click("fg_tip_btn");
+        awaitLogin(1);
+        LoginManager.setLoginResult(new LoginResult(new AccessToken("fb-7", Collections.singleton("public_profile"))));
+        game.sdkLinkDevice();
+        driver.step();
+        driver.click("fg_fb_icon");
+        assertTrue(driver.until(() -> "Music.sdkLinkDeviceCallback: 0".equals(driver.lastUnityMessage()), 5000));
+    }
+
+    @Test
     public void switchAccountPicksAStoredAccount() {
         openLoginScreen();
         register("bob@example.com", "secret12");
