@@ -110,11 +110,6 @@ public class PlatformServer {
         server.stop(0);
     }
 
-    /** For tests: the last verification code "sent" to a phone number or e-mail address. */
-    public synchronized String getSentCode(String to) {
-        return codes.get(to);
-    }
-
     private void addRoutes() {
         // 用户
         routes.put("/user/tourLogin", p -> {
