@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -21,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login jobs, from GameActivity.sdkLogin to what the game receives, against the server stand-in. */
@@ -77,6 +82,26 @@ public class LoginTest {
         String[] again = awaitLogin(2);
         assertEquals(user[0], again[0]);
         assertFalse(driver.screen(), driver.screen().startsWith("FgLogin"));
+    }
+
+    @Test
+    public void anUnboundGuestIsOfferedBindingOverTheGame() {
+        openLoginScreen();
+        driver.click("fg_sw");
+        driver.click("fg_tip_btn");
+        awaitLogin(1);
+        WindowManager windows = (WindowManager) game.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        View bar = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (ResLoader.findView(game, view, "fg_login_binding_btn") != null) {
+                bar = view;
+            }
+        }
+        TextView text = (TextView) ResLoader.findView(game, bar, "fg_login_binding_text");
+        assertTrue(text.getText().toString(), text.getText().toString().contains("guest_"));
+        ResLoader.findView(game, bar, "fg_login_binding_btn").performClick();
+        driver.step();
+        assertEquals("FgRetrieveGuestAccountPanelActivity", driver.screen());
     }
 
     @Test
