@@ -93,11 +93,24 @@ public class AppDriver {
             services.add(Robolectric.buildService(classOf(intent, Service.class), intent).create().startCommand(0, 1).get());
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).get().isFinishing()) {
+            Activity activity = activities.get(i).get();
+            if (activity.isFinishing()) {
                 activities.remove(i).pause().stop().destroy();
+                if (i > 0) {
+                    returnResult(activity, activities.get(i - 1).get());
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A screen started for a result hands it to the one below it as it closes. */
+    private static void returnResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException startedWithoutResult) {
+            // started with startActivity: there is no one to tell
+        }
     }
 
     /** Steps until the condition holds or the time is up; returns whether it held. */
