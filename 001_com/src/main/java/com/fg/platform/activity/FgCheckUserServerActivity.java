@@ -187,7 +187,7 @@ public class FgCheckUserServerActivity extends FGBaseActivity{
 		return isSuccess;
 	}
 
-	private Server gdServer2Server(FGServerInfo gdServer){
+	static Server gdServer2Server(FGServerInfo gdServer){
 		Server server = new Server();
 		server.setStatus(gdServer.getStatus());
 		server.setAddress(gdServer.getAddress());

@@ -19,7 +19,6 @@ import com.fg.platform.dto.FGUserServer;
 import com.fg.platform.util.FGUtil;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGTip;
-import com.fg.sdk.dto.Server;
 import com.fg.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -166,20 +165,8 @@ public class FgServerActivity extends FGBaseActivity {
 		String userId = FGAppInfo.getInstance().getUserInfo(getActivity()).getUserid();
 		FGAppInfo.getInstance().saveUserServer(getActivity(), new FGUserServer(userId, server));
 		mAction.saveServer(server.getServercode());
-		handlerCallback(2, FGUtil.toExtraJson(gdServer2Server(server)));
+		handlerCallback(2, FGUtil.toExtraJson(FgCheckUserServerActivity.gdServer2Server(server)));
 		getActivity().finish();
-	}
-
-	private Server gdServer2Server(FGServerInfo gdServer) {
-		Server server = new Server();
-		server.setStatus(gdServer.getStatus());
-		server.setAddress(gdServer.getAddress());
-		server.setGamecode(gdServer.getGamecode());
-		server.setPort(gdServer.getPort());
-		server.setRepairNoticeContext(gdServer.getRepairNoticeContext());
-		server.setServercode(gdServer.getServercode());
-		server.setServername(gdServer.getServerName());
-		return server;
 	}
 
 	@Override
