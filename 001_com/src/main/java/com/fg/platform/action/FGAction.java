@@ -12,6 +12,7 @@ import com.fg.platform.dialog.FGLoadingTips;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.FGToast;
+import com.fg.platform.util.MD5;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.utils.ResLoader;
 
@@ -104,6 +105,28 @@ public class FGAction extends FGBaseActionV2 {
             FGToast.showFastToast(context, "fg_network_fail");
         }
         super.handlerNotifyError(error, requestCode, bean);
+    }
+
+    /**
+     * The current session's parameters; signature = MD5(sessionid + token + gamecode + fields + timestamp + key).
+     */
+    protected HashMap<String, String> getSessionBodyMap(String fields) {
+        FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
+        String sessionid = user.getSessionid();
+        String token = user.getToken();
+        String gamecode = FGAppInfo.getInstance().getGameCode(context);
+        String timestamp = FGTimeUtil.getTimestamp();
+        HashMap<String, String> bodyMap = new HashMap<String, String>();
+        bodyMap.put("sessionid", sessionid);
+        bodyMap.put("token", token);
+        bodyMap.put("gamecode", gamecode);
+        bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
+        bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
+        bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
+        bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
+        bodyMap.put("timestamp", timestamp);
+        bodyMap.put("signature", MD5.getMD5(sessionid + token + gamecode + fields + timestamp + FGConfig.LOGIN_KEY));
+        return bodyMap;
     }
 
     public void handlerLogEvent(int eventType, Map<String, Object> map) {

@@ -15,10 +15,7 @@ import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.FGToast;
-import com.fg.platform.util.MD5;
-import com.fg.sdk.dto.FGInfoUser;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,7 +38,7 @@ public class FGLoginBindingAction extends FGAction {
 	 * @param password 为null时不修改密码
 	 */
 	public void bindingPhone(String phone, String password, String code) {
-		HashMap<String, String> bodyMap = getBodyMap(phone + code);
+		HashMap<String, String> bodyMap = getSessionBodyMap(phone + code);
 		bodyMap.put("mobile", phone);
 		bodyMap.put("smscode", code);
 		if (password != null) {
@@ -51,7 +48,7 @@ public class FGLoginBindingAction extends FGAction {
 	}
 
 	public void bindingEmail(String email, String password, String code) {
-		HashMap<String, String> bodyMap = getBodyMap(email + code);
+		HashMap<String, String> bodyMap = getSessionBodyMap(email + code);
 		bodyMap.put("email", email);
 		bodyMap.put("mailcode", code);
 		if (password != null) {
@@ -87,7 +84,7 @@ public class FGLoginBindingAction extends FGAction {
 	}
 
 	private void bindingFacebook(String fbid) {
-		HashMap<String, String> bodyMap = getBodyMap(fbid);
+		HashMap<String, String> bodyMap = getSessionBodyMap(fbid);
 		bodyMap.put("fbid", fbid);
 		bodyMap.put("machineid", FGAppInfo.getInstance().getMachineID(context));
 		jsonRequest(new FGPostBean(FGConfig.FG_LOGIN_BINDING_FACEBOOK, FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK, bodyMap));
@@ -99,27 +96,6 @@ public class FGLoginBindingAction extends FGAction {
 		}
 	}
 
-	/**
-	 * 当前会话参数，签名 = MD5(sessionid + token + gamecode + 字段 + timestamp + key)
-	 */
-	private HashMap<String, String> getBodyMap(String fields) {
-		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
-		String sessionid = user.getSessionid();
-		String token = user.getToken();
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String timestamp = FGTimeUtil.getTimestamp();
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("sessionid", sessionid);
-		bodyMap.put("token", token);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", MD5.getMD5(sessionid + token + gamecode + fields + timestamp + FGConfig.LOGIN_KEY));
-		return bodyMap;
-	}
 
 	@Override
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {

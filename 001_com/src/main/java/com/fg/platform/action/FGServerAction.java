@@ -4,13 +4,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.fg.core.FGPostBean;
-import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
-import com.fg.platform.util.MD5;
-import com.fg.sdk.dto.FGInfoUser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,14 +27,14 @@ public class FGServerAction extends FGAction {
 	 * 游戏的全部区服，结果 "list" = List&lt;FGServerInfo&gt;
 	 */
 	public void getServerList() {
-		jsonRequest(new FGPostBean(FGConfig.GET_SERVICE_LIST, FGRequestCode.FG_REQUEST_CODE_GET_SERVICE_LIST, getBodyMap("")));
+		jsonRequest(new FGPostBean(FGConfig.GET_SERVICE_LIST, FGRequestCode.FG_REQUEST_CODE_GET_SERVICE_LIST, getSessionBodyMap("")));
 	}
 
 	/**
 	 * 推荐给当前用户的区服(最近登录或最新)，结果 "server" = FGServerInfo，可能为 null
 	 */
 	public void getAppointServer() {
-		FGPostBean bean = new FGPostBean(FGConfig.APPOIT_SERVER, FGRequestCode.FG_REQUEST_CODE_APPOIT_SERVER, getBodyMap(""));
+		FGPostBean bean = new FGPostBean(FGConfig.APPOIT_SERVER, FGRequestCode.FG_REQUEST_CODE_APPOIT_SERVER, getSessionBodyMap(""));
 		bean.setShowLoading(false);
 		jsonRequest(bean);
 	}
@@ -47,7 +43,7 @@ public class FGServerAction extends FGAction {
 	 * 记下用户最近进入的区服，不提示结果
 	 */
 	public void saveServer(String servercode) {
-		HashMap<String, String> bodyMap = getBodyMap(servercode);
+		HashMap<String, String> bodyMap = getSessionBodyMap(servercode);
 		bodyMap.put("servercode", servercode);
 		FGPostBean bean = new FGPostBean(FGConfig.SAVE_SERVER, FGRequestCode.FG_REQUEST_CODE_SAVE_SERVER, bodyMap);
 		bean.setShowLoading(false);
@@ -55,27 +51,6 @@ public class FGServerAction extends FGAction {
 		jsonRequest(bean);
 	}
 
-	/**
-	 * 当前会话参数，签名 = MD5(sessionid + token + gamecode + 字段 + timestamp + key)
-	 */
-	private HashMap<String, String> getBodyMap(String fields) {
-		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
-		String sessionid = user.getSessionid();
-		String token = user.getToken();
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String timestamp = FGTimeUtil.getTimestamp();
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("sessionid", sessionid);
-		bodyMap.put("token", token);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", MD5.getMD5(sessionid + token + gamecode + fields + timestamp + FGConfig.LOGIN_KEY));
-		return bodyMap;
-	}
 
 	@Override
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
