@@ -1,5 +1,6 @@
 package com.fg.sdk.test;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,18 @@ public class AppDriver {
         return (GameActivity) activities.get(0).get();
     }
 
+    /** Logs in as a new guest, as a player would, and returns the user id the game received. */
+    public String loginAsGuest(GameActivity game) {
+        game.sdkLogin();
+        assertTrue(until(() -> screen().equals("FgLoginActivity"), 5000));
+        click("fg_sw");
+        click("fg_tip_btn");
+        assertTrue(until(() -> lastUnityMessage() != null, 5000));
+        String message = lastUnityMessage();
+        assertTrue(message, message.startsWith("Music.sdkLoginCallback: "));
+        return message.substring("Music.sdkLoginCallback: ".length()).split("\\|")[0];
+    }
+
     /** Closes what is still open, so nothing of this run stays in the SDK's list of screens. */
     public void stop() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -86,10 +99,16 @@ public class AppDriver {
         lastStep = now;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // an implicit intent is for another app
+            }
             activities.add(Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup());
             shadowOf(Looper.getMainLooper()).idle();
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // a bind of another app's service, such as Play billing
+            }
             services.add(Robolectric.buildService(classOf(intent, Service.class), intent).create().startCommand(0, 1).get());
         }
         for (int i = activities.size() - 1; i >= 0; i--) {

@@ -43,18 +43,6 @@ public class GameActivityTest {
         driver.stop();
     }
 
-    /** Logs in as a new guest, as a player would, and returns the user id the game received. */
-    private String loginAsGuest() {
-        game.sdkLogin();
-        assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));
-        driver.click("fg_sw");
-        driver.click("fg_tip_btn");
-        assertTrue(driver.until(() -> driver.lastUnityMessage() != null, 5000));
-        String message = driver.lastUnityMessage();
-        assertTrue(message, message.startsWith("Music.sdkLoginCallback: "));
-        return message.substring("Music.sdkLoginCallback: ".length()).split("\\|")[0];
-    }
-
     @Test
     public void startLoadsTheSettingsAndKeepsTheGame() {
         assertFalse(game.isFinishing());
@@ -101,7 +89,7 @@ public class GameActivityTest {
 
     @Test
     public void rolesAreStoredForTheLoggedInUserAndLogoutForgetsHim() {
-        String userId = loginAsGuest();
+        String userId = driver.loginAsGuest(game);
         game.sdkCreateRole("r1", "Hero");
         driver.step();
         assertEquals("Hero", FGLib.getInstance().getRoleInfo(game, userId).getRoleName());
@@ -117,7 +105,7 @@ public class GameActivityTest {
 
     @Test
     public void enteringAServerStoresItAndChargingListsThePayChannels() {
-        loginAsGuest();
+        driver.loginAsGuest(game);
         game.sdkEnterServer("1");
         assertTrue(driver.until(() -> "Music.sdkEnterServerCallback: 0".equals(driver.lastUnityMessage()), 5000));
         assertEquals("1", FGAppInfo.getInstance().getServer(game).getServercode());
