@@ -62,9 +62,13 @@ public class FGSDK {
 	}
 
 	/** 账号支付接口
-	 * extralMap: 存放支付信息 (level)
+	 * extralMap: 存放支付信息 (level: 充值渠道列表; proItemid: 该商品的单项购买)
 	 * */
 	public static void renneFenPay(Context context, HashMap<String, String> extralMap, RenneFenPayListener payListener) {
+		if (extralMap.containsKey("proItemid")) {
+			FGSDKTest.getIntance().renneFenSinglePay(context, payListener, extralMap);
+			return;
+		}
 		FGSDKTest.getIntance().renneFenPay(context, payListener, extralMap);
 	}
 
