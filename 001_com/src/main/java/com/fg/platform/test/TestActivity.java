@@ -169,7 +169,7 @@ public class TestActivity extends FGBaseActivity implements RenneFenLoginListene
 
     @Override
     public void bindListener() {
-        setOnClick(fg_login, fg_check_server, fg_fb_share, fg_fb_get_invitable_fri, fg_fb_invite_friends, fg_bind);
+        setOnClick(fg_pay, fg_login, fg_check_server, fg_fb_share, fg_fb_get_invitable_fri, fg_fb_invite_friends, fg_bind);
     }
 
     private Button fg_pay, fg_login, fg_check_server;
