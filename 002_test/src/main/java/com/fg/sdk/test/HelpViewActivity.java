@@ -115,6 +115,14 @@ public class HelpViewActivity extends Activity {
 	{
 		this.finish();
 	}
+
+	/**
+	 * Back closes the page as its close button does.
+	 */
+	@Override
+	public void onBackPressed() {
+		findViewById(R.id.closeBtn).performClick();
+	}
 	
     /**
      * Returns false for every key, so back and all other keys get the default handling.

@@ -79,6 +79,17 @@ public class GameActivityTest {
     }
 
     @Test
+    public void backLeavesTheHelpPageAsItsCloseButtonDoes() {
+        game.OpenHelpView("http://help.sdkhost.example/a");
+        driver.step();
+        driver.back();
+        assertEquals("Music.sdkCloseHelpViewCallback: ", driver.lastUnityMessage());
+        game.OpenHelpView("http://help.sdkhost.example/b");
+        driver.step();
+        assertEquals("HelpViewActivity", driver.screen());
+    }
+
+    @Test
     public void webPageShowsTheUrl() {
         game.StartWebView("http://news.sdkhost.example/", "extra");
         driver.step();
