@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fg.annotation.ViewFinder;
 import com.fg.sdk.FGSDK;
 import com.fg.sdk.dto.FGData;
 import com.fg.sdk.dto.FGFBFriend;
@@ -29,6 +31,8 @@ import com.fg.sdk.listener.RenneFenStartListener;
 import com.fg.sdk.util.FGTip;
 import com.fg.sdk.util.FGToast;
 import com.fg.sdk.util.FGView;
+import com.fg.utils.ViewUtilV2;
+import com.rennefen.yhzjtw.ad5.R;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -93,6 +97,9 @@ public class GameActivity extends UnityPlayerActivity
         super.onCreate(savedInstanceState);
         context = this;
         instance = this;
+        // The buttons are shown over the game's view; each @FGView field is filled by its id name
+        addContentView(View.inflate(this, R.layout.activity_game, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewUtilV2.initView(this, new ViewFinder(getWindow().getDecorView(), this));
         initsdk();
         
         // This handler runs on the main looper, so message 200 always flushes the queue on the UI

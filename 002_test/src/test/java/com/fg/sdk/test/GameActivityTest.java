@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.fg.platform.activity.FgSingleGooglePlayActivity;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGRoleIdInfo;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +91,19 @@ public class GameActivityTest {
         game.OpenHelpView("http://help.sdkhost.example/b");
         driver.step();
         assertEquals("HelpViewActivity", driver.screen());
+    }
+
+    @Test
+    public void gameButtonsBuyTheSingleItemAndLogOut() {
+        driver.loginAsGuest(game);
+        driver.view("single_pay").performClick();
+        Intent purchase = shadowOf(game.getApplication()).peekNextStartedActivity();
+        assertEquals(FgSingleGooglePlayActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("LD1", ((HashMap<?, ?>) purchase.getSerializableExtra("PROXY_INTENT_DATA")).get("proItemid"));
+        driver.step();
+        driver.click("logout");
+        game.sdkLogin();
+        assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));
     }
 
     @Test
