@@ -140,10 +140,14 @@ public class FgCheckUserServerActivity extends FGBaseActivity{
 	public void init() {
 		System.out.print("init");
 		mActivity = this.getActivity();
-		// With valid parameters the server is saved, {"state":true} is reported at once and the
-		// activity closes. getPatams has already saved it once.
+		// With valid parameters the game-controlled mode checks the server with the platform and
+		// reports the outcome from requestSuccess/requestFail. Otherwise the server is saved,
+		// {"state":true} is reported at once and the activity closes. getPatams has already saved
+		// it once.
 		boolean isParamsOver = getPatams();
-		if(isParamsOver){
+		if(isParamsOver && isControlByGame){
+			mAction.checkServer(mActivity, this.serverCode, isControlByGame);
+		}else if(isParamsOver){
 	        FGAppInfo.getInstance().saveUserServer(mActivity, this.userId,this.serverCode);
 	        HashMap<String,Object> resultMap = new HashMap<String, Object>();
 	        resultMap.put("state",true);
