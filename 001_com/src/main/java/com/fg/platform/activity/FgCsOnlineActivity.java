@@ -185,7 +185,7 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 				FGToast.showFastToast(getActivity(), "fg_cs_question_content_not_null");
 			} else {
 				FGUtil.hideSoftInput(getActivity(), fg_reply_content);
-				mAction.save(qpid, content, null);
+				mAction.save(qpid, FGUtil.base64Encode(content), null);
 			}
 		} else if (v == fg_evaluate) {
 			final FGCsEvaluateDialog dialog = new FGCsEvaluateDialog(getActivity());

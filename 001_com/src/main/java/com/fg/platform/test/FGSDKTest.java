@@ -288,6 +288,11 @@ public class FGSDKTest {
 		if (requestCode == 1) {
 			FGLoginInfo info = JSON.parseObject(resultString, FGLoginInfo.class);
 			FGSDKTest.getIntance().getRenneFenLoginListener().onLogin(info.getUser());
+		} else if (requestCode == 7) {
+			// The member centre's logout. A game may open the centre without a listener.
+			if (FGSDKTest.getIntance().getRenneFenMemberListener() != null) {
+				FGSDKTest.getIntance().getRenneFenMemberListener().onLogout();
+			}
 		} else if (requestCode == 8) {
 			// Only the presence of this key picks the game-controlled branch. Without it, the
 			// SDK-controlled listener is called with true and resultString is not read any

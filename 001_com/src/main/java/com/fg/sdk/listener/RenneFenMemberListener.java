@@ -1,7 +1,8 @@
 package com.fg.sdk.listener;
 
 /**
- * 会员中心的通知类 (renneFenGameCenter 保存, 目前没有回调)
+ * 会员中心的通知类: 在会员中心退出当前账号后回调
  */
 public interface RenneFenMemberListener {
+	void onLogout();
 }
