@@ -191,11 +191,16 @@ public class AppDriver {
         step();
     }
 
-    /** Taps the row at this position of a list or grid, as a finger would. */
+    /** Taps the row at this position of a list or grid, as a finger would: a row with a tap handler of its own takes the tap. */
     public void clickItem(String idName, int position) {
         AdapterView<?> list = (AdapterView<?>) view(idName);
         shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        View row = list.getAdapter().getView(position, null, list);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         step();
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * lines, and after each command the screen showing, a new toast and an open dialog:
  *   sdkLogin | sdkLogout | OpenHelpView URL | ... (any public GameActivity method, String arguments)
  *   sdk METHOD key=value ... (an FGSDKTest call, see callSdk)
- *   click ID | item ID POSITION | type ID TEXT | back | wait SECONDS | quit
+ *   click ID | item ID POSITION | type ID TEXT | text ID (the texts shown in that view) | back | wait SECONDS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -59,6 +59,10 @@ public class GameStart {
                         driver.clickItem(words[1], Integer.parseInt(words[2]));
                     } else if (words[0].equals("type")) {
                         driver.type(words[1], words.length > 2 ? words[2] : "");
+                    } else if (words[0].equals("text")) {
+                        StringBuilder text = new StringBuilder();
+                        collectText(driver.view(words[1]), text);
+                        System.out.println("text:" + text);
                     } else if (words[0].equals("back")) {
                         driver.back();
                     } else if (words[0].equals("wait")) {
