@@ -109,11 +109,12 @@ public class FGAction extends FGBaseActionV2 {
 
 	/**
 	 * The current session's parameters; signature = MD5(sessionid + token + gamecode + fields + timestamp + key).
+	 * With no stored user they go without a session, and the server refuses them.
 	 */
 	protected HashMap<String, String> getSessionBodyMap(String fields) {
 		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
-		String sessionid = user.getSessionid();
-		String token = user.getToken();
+		String sessionid = user == null ? null : user.getSessionid();
+		String token = user == null ? null : user.getToken();
 		String gamecode = FGAppInfo.getInstance().getGameCode(context);
 		String timestamp = FGTimeUtil.getTimestamp();
 		HashMap<String, String> bodyMap = new HashMap<String, String>();

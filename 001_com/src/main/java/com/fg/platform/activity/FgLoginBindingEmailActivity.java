@@ -28,7 +28,7 @@ import com.fg.view.FGFixLinearLayout;
 
 /**
  * 当前账号绑定邮箱。第一步邮箱和邮件验证码，第二步设置密码；已有绑定记录时第一步直接绑定。
- * "type" 为 1(会员中心)时成功返回 201，否则关闭所有界面
+ * "type" 为 1(会员中心)时成功返回 201，否则像 Facebook 绑定一样以 17 回报成功并关闭所有界面
  */
 public class FgLoginBindingEmailActivity extends FGBaseActivity {
 
@@ -89,6 +89,7 @@ public class FgLoginBindingEmailActivity extends FGBaseActivity {
 					getActivity().setResult(201);
 					getActivity().finish();
 				} else {
+					handlerCallback(17, "{\"state\":true}");
 					FGApplication.getInstance().finishActivitys();
 				}
 			}

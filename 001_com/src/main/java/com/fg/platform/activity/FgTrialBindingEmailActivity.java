@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGTrialBindingAction;
+import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.util.FGValidator;
@@ -52,12 +53,13 @@ public class FgTrialBindingEmailActivity extends FGBaseActivity{
 		// missing, this throws before the request type is checked.
 		int code = (Integer) data.getData().get("code");
 		if(data.getRequestType() == 205){
-			// The server message is shown for any code; only code 1000 or 2009 goes on to finish
-			// the activities.
+			// The server message is shown for any code; only code 1000 or 2009 goes on to member
+			// login with the bound name, finishing the other activities.
 			FGToast.showToast(getActivity(), data.getMessage());
 			if(code == 1000 || code == 2009){
 				Intent intent = new Intent(getActivity(), FgMemberLoginActivity.class);
 				intent.putExtra("name", (String)data.getData().get("username"));
+				FGPluginActivityHelper.startActivity(getActivity(), intent);
 				// This finishes every activity the application tracks, not just this one.
 				FGApplication.getInstance().finishActivitys();
 			}

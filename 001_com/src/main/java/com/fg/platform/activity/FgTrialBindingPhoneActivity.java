@@ -18,6 +18,7 @@ import com.fg.platform.action.FGTrialBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.dialog.FGPhoneAreaPop;
 import com.fg.platform.dto.FGPhoneAreaCodeInfo;
+import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
@@ -90,6 +91,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 			if(code == 1000 || code == 2009){
 				Intent intent = new Intent(getActivity(), FgMemberLoginActivity.class);
 				intent.putExtra("name", (String)data.getData().get("username"));
+				FGPluginActivityHelper.startActivity(getActivity(), intent);
 				FGApplication.getInstance().finishActivitys();
 			}
 		}else if(requestCode == 409){

@@ -284,7 +284,7 @@ public class FGSDKTest {
 	public void handlerResult(int requestCode, String resultString) {
 		// Routes a result by its request code. Codes not listed here are ignored. Each branch
 		// calls the listener that its entry point stored, so that entry point must have run first
-		// or the call hits a null listener.
+		// or the call hits a null listener; code 17 alone goes to nobody when none is stored.
 		if (requestCode == 1) {
 			FGLoginInfo info = JSON.parseObject(resultString, FGLoginInfo.class);
 			FGSDKTest.getIntance().getRenneFenLoginListener().onLogin(info.getUser());
@@ -335,8 +335,11 @@ public class FGSDKTest {
 			onFaceBookInviteFriendResult(faceBookInviteFriendResult);
 		}else if(requestCode == 17){
 			boolean state = JSON.parseObject(resultString).getBoolean("state");
-			// Reads the field directly because the bind listener has only a setter.
-			FGSDKTest.getIntance().mBindListener.onBindResult(state);
+			// Reads the field directly because the bind listener has only a setter. The panels that
+			// the login snackbar and the guest retrieval open store none.
+			if (FGSDKTest.getIntance().mBindListener != null) {
+				FGSDKTest.getIntance().mBindListener.onBindResult(state);
+			}
 		}
 	}
 	public RenneFenLoginListener getRenneFenLoginListener() {

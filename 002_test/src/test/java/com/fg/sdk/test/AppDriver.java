@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +21,16 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Runs the host app under Robolectric as Android would: the platform server stand-in is up and the
@@ -38,6 +43,8 @@ public class AppDriver {
     public final List<Service> services = new ArrayList<>();
     /** the lines UnitySendMessage printed, as the game received them */
     public final List<String> unityMessages = new ArrayList<>();
+    /** the codes the server stand-in printed as sent, by address or guest id */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     private final PrintStream originalOut = System.out;
     private final Application app = RuntimeEnvironment.getApplication();
     private long lastStep = System.nanoTime();
@@ -53,6 +60,8 @@ public class AppDriver {
                     synchronized (unityMessages) {
                         unityMessages.add(line.substring("UnitySendMessage ".length()));
                     }
+                } else if (line != null && line.startsWith("[platform server] ") && line.contains(" code for ")) {
+                    codes.put(line.substring(line.indexOf(" code for ") + 10, line.lastIndexOf(": ")), line.substring(line.lastIndexOf(": ") + 2));
                 }
                 originalOut.println(line);
             }
@@ -169,7 +178,7 @@ public class AppDriver {
         return dialog != null && dialog.isShowing() && !ownerGone ? dialog : null;
     }
 
-    /** The view with this id name in the showing dialog, else in the top screen. */
+    /** The view with this id name in the showing dialog, else in the top screen, else in a window over it (the login snackbar). */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
@@ -179,6 +188,9 @@ public class AppDriver {
         View view = dialog == null ? null : dialog.findViewById(id);
         if (view == null && top() != null) {
             view = top().getWindow().getDecorView().findViewById(id);
+        }
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            view = view == null ? window.findViewById(id) : view;
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + screen());

@@ -121,6 +121,7 @@ public class PlatformServer {
                 a.machineid = machineid;
                 a.showname = "guest_" + a.userid;
                 a.randPwd = randomString(8);
+                System.out.println("[platform server] recovery code for " + a.userid + ": " + a.randPwd);
             }
             return login(a, 2);
         });
