@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.fg.platform.test.FGSDKTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,20 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Binding, guest retrieval and password recovery, from GameActivity to what the game receives, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BindingTest {
-    private AppDriver driver;
-    private GameActivity game;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+public class BindingTest extends AppTest {
 
     private void awaitToast(String text) {
         assertTrue(text, driver.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));

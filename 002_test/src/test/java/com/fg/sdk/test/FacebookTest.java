@@ -31,15 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Facebook share and invite through FGSDKTest as a game calls it, the Facebook stand-ins answering as each test sets them. */
 @RunWith(RobolectricTestRunner.class)
-public class FacebookTest {
-    private AppDriver driver;
-    private GameActivity game;
+public class FacebookTest extends AppTest {
     private final List<Object> results = new ArrayList<>();
 
     @Before
     public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
         LoginManager.setLoginResult(new LoginResult(new AccessToken("fb-7", Arrays.asList("public_profile", "user_friends"))));
     }
 
@@ -50,7 +46,6 @@ public class FacebookTest {
         ShareDialog.setResult(null);
         GraphRequest.setResponse(null);
         GameRequestDialog.setResult(null);
-        driver.stop();
     }
 
     private Object awaitResult(int count) {

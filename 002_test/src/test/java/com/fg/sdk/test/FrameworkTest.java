@@ -12,8 +12,6 @@ import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.utils.ResLoader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,20 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the SDK's screens rest on, through the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
-public class FrameworkTest {
-    private AppDriver driver;
-    private GameActivity game;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+public class FrameworkTest extends AppTest {
 
     @Test
     public void aNetworkFailureReachesTheScreenOnlyAtTheSecondTry() {

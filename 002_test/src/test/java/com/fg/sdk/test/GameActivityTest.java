@@ -22,8 +22,6 @@ import com.fg.sdk.dto.FGRoleIdInfo;
 
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The host app's own jobs, each through GameActivity as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class GameActivityTest {
-    private AppDriver driver;
-    private GameActivity game;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+public class GameActivityTest extends AppTest {
 
     @Test
     public void startLoadsTheSettingsAndKeepsTheGame() {

@@ -20,7 +20,6 @@ import com.fg.utils.ResLoader;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The login jobs, from GameActivity.sdkLogin to what the game receives, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
     private static final String LOGIN = "Music.sdkLoginCallback: ";
-    private AppDriver driver;
-    private GameActivity game;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
-    }
 
     @After
     public void tearDown() {
         LoginManager.setLoginResult(null);
-        driver.stop();
     }
 
     private void openLoginScreen() {

@@ -36,17 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The pay jobs, from the game's call to what the game receives, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends AppTest {
     private static final String CHARGED = "Music.sdkChargeCallback: ";
-    private AppDriver driver;
-    private GameActivity game;
     private String userId;
     private final Billing billing = new Billing("gem_330");
 
     @Before
     public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
         userId = driver.loginAsGuest(game);
         game.sdkEnterServer("1");
         assertTrue(driver.until(() -> "Music.sdkEnterServerCallback: 0".equals(driver.lastUnityMessage()), 5000));
@@ -58,7 +54,6 @@ public class PayTest {
     public void tearDown() {
         GoogleApiAvailability.setAvailability(1);
         TWMGameCash.setResult(Result.PAY_CANCEL, 0);
-        driver.stop();
     }
 
     /** Play services are up and the Play store's billing service answers the bind. */

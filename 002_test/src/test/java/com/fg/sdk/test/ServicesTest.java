@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Server check and choice, member centre and customer service, called through FGSDKTest as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-    private AppDriver driver;
-    private GameActivity game;
+public class ServicesTest extends AppTest {
     private String userId;
 
     @Before
     public void setUp() {
-        driver = new AppDriver(0);
-        game = driver.startGame();
         userId = driver.loginAsGuest(game);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     private HashMap<String, String> gameInfo(String serverCode) {
