@@ -115,18 +115,32 @@ public class FGAction extends FGBaseActionV2 {
 		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
 		String sessionid = user == null ? null : user.getSessionid();
 		String token = user == null ? null : user.getToken();
+		HashMap<String, String> bodyMap = getCommonBodyMap(sessionid + token, fields);
+		bodyMap.put("sessionid", sessionid);
+		bodyMap.put("token", token);
+		return bodyMap;
+	}
+
+	/**
+	 * A login's parameters from this device; signature = MD5(before + gamecode + after + timestamp + key).
+	 */
+	protected HashMap<String, String> getLoginBodyMap(String before, String after) {
+		HashMap<String, String> bodyMap = getCommonBodyMap(before, after);
+		bodyMap.put("machineid", FGAppInfo.getInstance().getMachineID(context));
+		return bodyMap;
+	}
+
+	private HashMap<String, String> getCommonBodyMap(String before, String after) {
 		String gamecode = FGAppInfo.getInstance().getGameCode(context);
 		String timestamp = FGTimeUtil.getTimestamp();
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("sessionid", sessionid);
-		bodyMap.put("token", token);
 		bodyMap.put("gamecode", gamecode);
 		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
 		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
 		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", MD5.getMD5(sessionid + token + gamecode + fields + timestamp + FGConfig.LOGIN_KEY));
+		bodyMap.put("signature", MD5.getMD5(before + gamecode + after + timestamp + FGConfig.LOGIN_KEY));
 		return bodyMap;
 	}
 

@@ -9,9 +9,6 @@ import com.fg.platform.db.FGSystemMessageRecordDb;
 import com.fg.platform.dto.FGGameSystemMessage;
 import com.fg.platform.dto.FGGameSystemMessageData;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
-import com.fg.platform.util.MD5;
-import com.fg.sdk.dto.FGInfoUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,24 +29,8 @@ public class FGGameSystemMessageAction extends FGAction {
 	 * 在子线程中调用，不显示加载框
 	 */
 	public void getMessage() {
-		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
-		String sessionid = user.getSessionid();
-		String token = user.getToken();
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String version = FGAppInfo.getInstance().getVersion(context);
-		String timestamp = FGTimeUtil.getTimestamp();
 		// sessionid + token + gamecode + version + timestamp + key
-		String signature = MD5.getMD5(sessionid + token + gamecode + version + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("sessionid", sessionid);
-		bodyMap.put("token", token);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", version);
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
+		HashMap<String, String> bodyMap = getSessionBodyMap(FGAppInfo.getInstance().getVersion(context));
 		FGPostBean bean = new FGPostBean(FGConfig.FG_SYSTEM_MESSAGE, FGRequestCode.FG_REQUEST_CODE_SYSTEM_MESSAGE, bodyMap, FGGameSystemMessage.class);
 		bean.setShowLoading(false);
 		jsonRequest(bean);

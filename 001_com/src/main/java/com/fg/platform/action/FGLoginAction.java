@@ -18,9 +18,7 @@ import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.dto.FGUserRecordInfo;
 import com.fg.platform.listener.FGLoginActionListener;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.FGToast;
-import com.fg.platform.util.MD5;
 import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.sdk.dto.User;
@@ -99,23 +97,10 @@ public class FGLoginAction extends FGAction {
 	 * 游客登录
 	 */
 	public void loginTrial() {
-		String machineid = FGAppInfo.getInstance().getMachineID(context);
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
 		String sitecode = FGConfig.FG_VALUE_GAMEDREAMER;
-		String comefrom = FGConfig.FG_COMEFROM;
-		String timestamp = FGTimeUtil.getTimestamp();
 		// machineid + gamecode + sitecode + comefrom + timestamp + key
-		String signature = MD5.getMD5(machineid + gamecode + sitecode + comefrom + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("machineid", machineid);
-		bodyMap.put("gamecode", gamecode);
+		HashMap<String, String> bodyMap = getLoginBodyMap(FGAppInfo.getInstance().getMachineID(context), sitecode + FGConfig.FG_COMEFROM);
 		bodyMap.put("sitecode", sitecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", comefrom);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
 		FGPostBean bean = new FGPostBean(FGConfig.FG_LOGIN_TRIAL, FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL, bodyMap);
 		jsonRequest(bean);
 	}
@@ -147,22 +132,10 @@ public class FGLoginAction extends FGAction {
 	}
 
 	private void loginThird(String thirdid) {
-		String machineid = FGAppInfo.getInstance().getMachineID(context);
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String timestamp = FGTimeUtil.getTimestamp();
 		// thirdid + type + gamecode + timestamp + key
-		String signature = MD5.getMD5(thirdid + FGConfig.FG_VALUE_FACEBOOK + gamecode + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
+		HashMap<String, String> bodyMap = getLoginBodyMap(thirdid + FGConfig.FG_VALUE_FACEBOOK, "");
 		bodyMap.put("thirdid", thirdid);
 		bodyMap.put("type", FGConfig.FG_VALUE_FACEBOOK);
-		bodyMap.put("machineid", machineid);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
 		FGPostBean bean = new FGPostBean(FGConfig.FG_LOGIN_THIRD, FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD, bodyMap);
 		jsonRequest(bean);
 	}

@@ -7,8 +7,6 @@ import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.listener.FGLoginFreeTokenInvalidListener;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
-import com.fg.platform.util.MD5;
 import com.fg.sdk.dto.FGInfoUser;
 
 import java.util.HashMap;
@@ -51,24 +49,12 @@ public class FGLoginFreeAction extends FGAction {
 	 * @param isShowLoading 是否显示加载框
 	 */
 	public void freeLogin(String sessionid, String loginType, String showname, String userid, boolean isShowLoading) {
-		String machineid = FGAppInfo.getInstance().getMachineID(context);
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String timestamp = FGTimeUtil.getTimestamp();
 		// sessionid + userId + gamecode + timestamp + key
-		String signature = MD5.getMD5(sessionid + userid + gamecode + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
+		HashMap<String, String> bodyMap = getLoginBodyMap(sessionid + userid, "");
 		bodyMap.put("sessionid", sessionid);
 		bodyMap.put("userId", userid);
 		bodyMap.put("showname", showname);
 		bodyMap.put("type", loginType);
-		bodyMap.put("machineid", machineid);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
 		FGPostBean bean = new FGPostBean(FGConfig.FG_LOGIN_FREE, FGRequestCode.FG_REQUEST_CODE_LOGIN_FREE, bodyMap);
 		// token失效时用来删除本地登录记录
 		HashMap<String, Object> data = new HashMap<String, Object>();

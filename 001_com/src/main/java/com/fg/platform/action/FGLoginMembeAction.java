@@ -3,12 +3,9 @@ package com.fg.platform.action;
 import android.content.Context;
 
 import com.fg.core.FGPostBean;
-import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
-import com.fg.platform.util.MD5;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,22 +22,10 @@ public class FGLoginMembeAction extends FGAction {
 	}
 
 	public void loginMember(String userName, String password) {
-		String machineid = FGAppInfo.getInstance().getMachineID(context);
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String timestamp = FGTimeUtil.getTimestamp();
 		// username + password + gamecode + timestamp + key
-		String signature = MD5.getMD5(userName + password + gamecode + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
+		HashMap<String, String> bodyMap = getLoginBodyMap(userName + password, "");
 		bodyMap.put("username", userName);
 		bodyMap.put("password", password);
-		bodyMap.put("machineid", machineid);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(context));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
 		FGPostBean bean = new FGPostBean(FGConfig.FG_LOGIN_MEMBER, FGRequestCode.FG_REQUEST_CODE_LOGIN_MEMBER, bodyMap);
 		jsonRequest(bean);
 	}

@@ -6,13 +6,9 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
-import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGOrderInfo;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
-import com.fg.platform.util.MD5;
-import com.fg.sdk.dto.FGInfoUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,26 +32,11 @@ public class FGOrderAction extends FGAction {
 	 * @param endTime   yyyy-MM-31
 	 */
 	public void getStoreList(Activity activity, String type, String startTime, String endTime) {
-		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(activity);
-		String sessionid = user.getSessionid();
-		String token = user.getToken();
-		String gamecode = FGAppInfo.getInstance().getGameCode(activity);
-		String timestamp = FGTimeUtil.getTimestamp();
 		// sessionid + token + gamecode + status + startTime + endTime + timestamp + key
-		String signature = MD5.getMD5(sessionid + token + gamecode + type + startTime + endTime + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("sessionid", sessionid);
-		bodyMap.put("token", token);
+		HashMap<String, String> bodyMap = getSessionBodyMap(type + startTime + endTime);
 		bodyMap.put("status", type);
 		bodyMap.put("startTime", startTime);
 		bodyMap.put("endTime", endTime);
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", FGAppInfo.getInstance().getVersion(activity));
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(activity));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(activity));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
 		FGPostBean bean = new FGPostBean(FGConfig.GET_STORES, FGRequestCode.FG_REQUEST_CODE_GET_STORES, bodyMap);
 		// 界面自带加载中视图
 		bean.setShowLoading(false);

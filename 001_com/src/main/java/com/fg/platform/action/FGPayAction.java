@@ -7,9 +7,6 @@ import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.dto.FGPayItem;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGTimeUtil;
-import com.fg.platform.util.MD5;
-import com.fg.sdk.dto.FGInfoUser;
 import com.fg.sdk.dto.FGRoleIdInfo;
 
 import java.util.ArrayList;
@@ -30,28 +27,12 @@ public class FGPayAction extends FGAction {
 	}
 
 	public void getPayList(String servercode, String level) {
-		FGInfoUser user = FGAppInfo.getInstance().getUserInfo(context);
 		FGRoleIdInfo role = FGAppInfo.getInstance().getRoleInfo(context);
-		String sessionid = user.getSessionid();
-		String token = user.getToken();
-		String gamecode = FGAppInfo.getInstance().getGameCode(context);
-		String version = FGAppInfo.getInstance().getVersion(context);
-		String timestamp = FGTimeUtil.getTimestamp();
 		// sessionid + token + gamecode + servercode + version + timestamp + key
-		String signature = MD5.getMD5(sessionid + token + gamecode + servercode + version + timestamp + FGConfig.LOGIN_KEY);
-		HashMap<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("sessionid", sessionid);
-		bodyMap.put("token", token);
+		HashMap<String, String> bodyMap = getSessionBodyMap(servercode + FGAppInfo.getInstance().getVersion(context));
 		bodyMap.put("servercode", servercode);
 		bodyMap.put("level", level);
 		bodyMap.put("roleid", role.getRoleId());
-		bodyMap.put("gamecode", gamecode);
-		bodyMap.put("version", version);
-		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
-		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		bodyMap.put("comefrom", FGConfig.FG_COMEFROM);
-		bodyMap.put("timestamp", timestamp);
-		bodyMap.put("signature", signature);
 		// FGRequestCode中没有支付方式列表的请求码，界面也不区分请求类型
 		jsonRequest(new FGPostBean(FGConfig.FG_GET_PAY_LIST, 412, bodyMap));
 	}
