@@ -1,5 +1,7 @@
 package com.fg.sdk.test;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -17,5 +19,6 @@ public abstract class AppTest {
     @After
     public void stopApp() {
         driver.stop();
+        GoogleApiAvailability.setAvailability(1);
     }
 }

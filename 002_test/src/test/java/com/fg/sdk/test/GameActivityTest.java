@@ -81,11 +81,19 @@ public class GameActivityTest extends AppTest {
     @Test
     public void gameButtonsBuyTheSingleItemAndLogOut() {
         driver.loginAsGuest(game);
+        game.sdkEnterServer("1");
+        assertTrue(driver.until(() -> "Music.sdkEnterServerCallback: 0".equals(driver.lastUnityMessage()), 5000));
+        game.sdkSelectRole("r1", "Hero", "12");
+        PayTest.Billing billing = new PayTest.Billing("ld_1");
+        PayTest.playReady(billing);
         driver.view("single_pay").performClick();
         Intent purchase = shadowOf(game.getApplication()).peekNextStartedActivity();
         assertEquals(FgSingleGooglePlayActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("LD1", ((HashMap<?, ?>) purchase.getSerializableExtra("PROXY_INTENT_DATA")).get("proItemid"));
-        driver.step();
+        assertTrue(driver.until(() -> billing.buying != null, 15000));
+        billing.pay(driver.top());
+        assertTrue(driver.until(() -> "支付点数：120".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertEquals("GameActivity", driver.screen());
         driver.click("logout");
         game.sdkLogin();
         assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));

@@ -52,12 +52,15 @@ public class PayTest extends AppTest {
 
     @After
     public void tearDown() {
-        GoogleApiAvailability.setAvailability(1);
         TWMGameCash.setResult(Result.PAY_CANCEL, 0);
     }
 
-    /** Play services are up and the Play store's billing service answers the bind. */
     private void playReady() {
+        playReady(billing);
+    }
+
+    /** Play services are up and the Play store's billing service answers the bind. */
+    static void playReady(Billing billing) {
         GoogleApiAvailability.setAvailability(0);
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
