@@ -1,9 +1,16 @@
 package com.fg.platform.action;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.fg.core.FGBaseActionV2;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
@@ -16,6 +23,7 @@ import com.fg.platform.util.MD5;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.utils.ResLoader;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +37,8 @@ public class FGAction extends FGBaseActionV2 {
 	 * 接口成功的返回码
 	 */
 	public int default_code = 1000;
+
+	private CallbackManager callbackManager;
 
 	public FGAction(Context context) {
 		super(context);
@@ -142,6 +152,41 @@ public class FGAction extends FGBaseActionV2 {
 		bodyMap.put("timestamp", timestamp);
 		bodyMap.put("signature", MD5.getMD5(before + gamecode + after + timestamp + FGConfig.LOGIN_KEY));
 		return bodyMap;
+	}
+
+	/**
+	 * Facebook授权，成功后把Facebook用户id交给onFacebookUserId
+	 */
+	protected void logInFacebook(Activity activity) {
+		if (callbackManager == null) {
+			callbackManager = CallbackManager.Factory.create();
+		}
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+
+			@Override
+			public void onSuccess(LoginResult result) {
+				onFacebookUserId(result.getAccessToken().getUserId());
+			}
+
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onError(FacebookException error) {
+				FGToast.showToast(context, error.getMessage());
+			}
+		});
+		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+	}
+
+	protected void onFacebookUserId(String fbid) {
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (callbackManager != null) {
+			callbackManager.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	public void handlerLogEvent(int eventType, Map<String, Object> map) {

@@ -2,13 +2,7 @@ package com.fg.platform.action;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
@@ -18,13 +12,11 @@ import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.dto.FGUserRecordInfo;
 import com.fg.platform.listener.FGLoginActionListener;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGToast;
 import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.sdk.dto.User;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +30,6 @@ public class FGLoginAction extends FGAction {
 
 	private Activity activity;
 	private FGLoginActionListener eventListener;
-	private CallbackManager callbackManager;
 
 	public FGLoginAction(Context context) {
 		super(context);
@@ -109,41 +100,17 @@ public class FGLoginAction extends FGAction {
 	 * Facebook登录，授权成功后用Facebook用户id登录平台
 	 */
 	public void loginFacebook() {
-		if (callbackManager == null) {
-			callbackManager = CallbackManager.Factory.create();
-		}
-		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-
-			@Override
-			public void onSuccess(LoginResult result) {
-				loginThird(result.getAccessToken().getUserId());
-			}
-
-			@Override
-			public void onCancel() {
-			}
-
-			@Override
-			public void onError(FacebookException error) {
-				FGToast.showToast(context, error.getMessage());
-			}
-		});
-		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+		logInFacebook(activity);
 	}
 
-	private void loginThird(String thirdid) {
+	@Override
+	protected void onFacebookUserId(String thirdid) {
 		// thirdid + type + gamecode + timestamp + key
 		HashMap<String, String> bodyMap = getLoginBodyMap(thirdid + FGConfig.FG_VALUE_FACEBOOK, "");
 		bodyMap.put("thirdid", thirdid);
 		bodyMap.put("type", FGConfig.FG_VALUE_FACEBOOK);
 		FGPostBean bean = new FGPostBean(FGConfig.FG_LOGIN_THIRD, FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD, bodyMap);
 		jsonRequest(bean);
-	}
-
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (callbackManager != null) {
-			callbackManager.onActivityResult(requestCode, resultCode, data);
-		}
 	}
 
 	@Override

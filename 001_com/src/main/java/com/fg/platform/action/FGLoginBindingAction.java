@@ -2,22 +2,14 @@ package com.fg.platform.action;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.util.FGConfig;
-import com.fg.platform.util.FGToast;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,8 +19,6 @@ import org.json.JSONObject;
  * 当前账号绑定手机(203)、邮箱(201)、Facebook(217)
  */
 public class FGLoginBindingAction extends FGAction {
-
-	private CallbackManager callbackManager;
 
 	public FGLoginBindingAction(Context context) {
 		super(context);
@@ -61,39 +51,15 @@ public class FGLoginBindingAction extends FGAction {
 	 * Facebook授权成功后把Facebook账号绑定到当前账号
 	 */
 	public void turn2Facebook(Activity activity) {
-		if (callbackManager == null) {
-			callbackManager = CallbackManager.Factory.create();
-		}
-		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-
-			@Override
-			public void onSuccess(LoginResult result) {
-				bindingFacebook(result.getAccessToken().getUserId());
-			}
-
-			@Override
-			public void onCancel() {
-			}
-
-			@Override
-			public void onError(FacebookException error) {
-				FGToast.showToast(context, error.getMessage());
-			}
-		});
-		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+		logInFacebook(activity);
 	}
 
-	private void bindingFacebook(String fbid) {
+	@Override
+	protected void onFacebookUserId(String fbid) {
 		HashMap<String, String> bodyMap = getSessionBodyMap(fbid);
 		bodyMap.put("fbid", fbid);
 		bodyMap.put("machineid", FGAppInfo.getInstance().getMachineID(context));
 		jsonRequest(new FGPostBean(FGConfig.FG_LOGIN_BINDING_FACEBOOK, FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK, bodyMap));
-	}
-
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (callbackManager != null) {
-			callbackManager.onActivityResult(requestCode, resultCode, data);
-		}
 	}
 
 
