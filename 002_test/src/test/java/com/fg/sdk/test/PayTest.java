@@ -55,10 +55,6 @@ public class PayTest extends AppTest {
         TWMGameCash.setResult(Result.PAY_CANCEL, 0);
     }
 
-    private void playReady() {
-        playReady(billing);
-    }
-
     /** Play services are up and the Play store's billing service answers the bind. */
     static void playReady(Billing billing) {
         GoogleApiAvailability.setAvailability(0);
@@ -73,7 +69,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void chargeItemBuysThatItemOnPlay() {
-        playReady();
+        playReady(billing);
         game.sdkChargeItem("gem330");
         assertTrue(driver.until(() -> driver.screen().equals("FgSingleGooglePlayActivity") && billing.buying != null, 15000));
         assertEquals("gem_330", billing.buying);
@@ -83,7 +79,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void playFromTheChannelListPaysTheItemsPoints() {
-        playReady();
+        playReady(billing);
         game.sdkChargeLevel("12");
         assertTrue(driver.until(() -> driver.screen().equals("FgPayActivity") && listed("fg_pay_list"), 5000));
         driver.clickItem("fg_pay_list", 0);
@@ -111,7 +107,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void checkPurchaseRestoresAndCreditsAnUnconsumedPurchase() {
-        playReady();
+        playReady(billing);
         billing.owned.add(billing.purchase());
         FGSDKTest.getIntance().renneFenCheckPurchase(game);
         assertTrue(driver.until(() -> driver.screen().equals("GameActivity") && billing.owned.isEmpty(), 15000));
