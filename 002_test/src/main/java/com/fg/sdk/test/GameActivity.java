@@ -318,7 +318,10 @@ public class GameActivity extends UnityPlayerActivity
 			String ts = tsLong.toString();
 			
 			String info = content + "___" +ts;
-			notiString.add(new String[]{title, info});
+			// The game calls this off the UI thread while the handler flushes on it.
+			synchronized (notiString) {
+				notiString.add(new String[]{title, info});
+			}
 			
 			// Every call schedules its own flush 3 s later. A flush that runs after the queue is
 			// already empty writes nothing.
@@ -334,8 +337,10 @@ public class GameActivity extends UnityPlayerActivity
 		isInSaving = false;
 
 		ArrayList<String[]> tempArr = new ArrayList<String[]>();
-		tempArr.addAll(notiString);
-		notiString.clear();
+		synchronized (notiString) {
+			tempArr.addAll(notiString);
+			notiString.clear();
+		}
 
 		// This is the same "UserPrefers" file that NotificationService polls.
 		SharedPreferences userPrefers = getSharedPreferences("UserPrefers",

@@ -113,6 +113,8 @@ public class HelpViewActivity extends Activity {
 	}
 	public void CloseHelpView()
 	{
+		// As with the close button, the next OpenHelpView starts a fresh activity.
+		HelpViewActivity.instance = null;
 		this.finish();
 	}
 

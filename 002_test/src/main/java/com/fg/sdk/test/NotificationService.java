@@ -30,7 +30,7 @@ public class NotificationService extends Service {
 	private MessageThread thread;
 
 
-	private int NOTIFICATION = 1;
+	private int NOTIFICATION = 5;
 
 	private final IBinder mBinder = new ServiceBinder();
 
@@ -92,9 +92,11 @@ public class NotificationService extends Service {
 							String[] valueArr = entry.getValue().toString()
 									.split("___");
 
-							// A value without "___" or with a non-numeric time throws. That ends
-							// the current pass, and the loop retries on the next cycle.
-							if (tsLong >= Long.parseLong(valueArr[1])) {
+							// A value without "___" or with a non-numeric time can never fire, so
+							// it is removed and the entries after it are still checked.
+							if (valueArr.length < 2 || !valueArr[1].matches("\\d+")) {
+								userPrefers.edit().remove(entry.getKey()).commit();
+							} else if (tsLong >= Long.parseLong(valueArr[1])) {
 
 								sendnotificationTop(entry.getKey(), valueArr[0]);
 
@@ -119,6 +121,11 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// Ends the polling thread: its sleep is interrupted and the loop sees isRunning false.
+		if (thread != null) {
+			thread.isRunning = false;
+			thread.interrupt();
+		}
 		mNM.cancel(NOTIFICATION);
 
 		Toast.makeText(this, "\ufffd\ufffd\ufffd\ufffd\ufffd\u2033\ufffd\ufffd\u59dd\ufffd", Toast.LENGTH_SHORT).show();
@@ -211,7 +218,7 @@ public class NotificationService extends Service {
 
 		// 用NotificationManager的notify方法通知用户生成标题栏消息通知
 
-		mNotificationManager.notify(5, notification);
+		mNotificationManager.notify(NOTIFICATION, notification);
 
 	}
 

@@ -2,6 +2,7 @@ package com.fg.sdk.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,14 @@ import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGRoleIdInfo;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +45,11 @@ public class GameActivityTest extends AppTest {
 
     @Test
     public void timedAlertIsStoredThenNotifiedOnce() {
+        SharedPreferences prefs = game.getSharedPreferences("UserPrefers", Context.MODE_PRIVATE);
+        // a value with no time, met before "Energy": it can never fire and must not hold the others back
+        prefs.edit().putString("Sale", "A sale is on").commit();
         game.addTimeAlertEvent("ignored", "never", 0);
         game.addTimeAlertEvent("Energy", "Your energy is full", 1);
-        SharedPreferences prefs = game.getSharedPreferences("UserPrefers", Context.MODE_PRIVATE);
         assertTrue(driver.until(() -> prefs.contains("Energy"), 5000));
         assertFalse(prefs.contains("ignored"));
         NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -50,6 +57,30 @@ public class GameActivityTest extends AppTest {
         assertEquals("Energy", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
         // the alert is removed once it is posted, so it never fires again
         assertTrue(driver.until(() -> !prefs.contains("Energy"), 2000));
+        assertFalse(prefs.contains("Sale"));
+    }
+
+    @Test
+    public void destroyingTheNotificationServiceEndsItsPolling() throws InterruptedException {
+        Set<Thread> pollers = pollers();
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        Set<Thread> started = pollers();
+        started.removeAll(pollers);
+        assertEquals(1, started.size());
+        service.destroy();
+        Thread poller = started.iterator().next();
+        poller.join(2000);
+        assertFalse(poller.isAlive());
+    }
+
+    private static Set<Thread> pollers() {
+        Set<Thread> pollers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NotificationService.MessageThread) {
+                pollers.add(thread);
+            }
+        }
+        return pollers;
     }
 
     @Test
@@ -65,6 +96,20 @@ public class GameActivityTest extends AppTest {
         driver.click("closeBtn");
         assertEquals("Music.sdkCloseHelpViewCallback: ", driver.lastUnityMessage());
         assertEquals("GameActivity", driver.screen());
+    }
+
+    @Test
+    public void aHelpPageTheGameClosedIsOpenedAfreshNextTime() {
+        game.OpenHelpView("http://help.sdkhost.example/a");
+        driver.step();
+        HelpViewActivity help = (HelpViewActivity) driver.top();
+        HelpViewActivity.instance.CloseHelpView();
+        driver.step();
+        game.OpenHelpView("http://help.sdkhost.example/b");
+        driver.step();
+        assertEquals("HelpViewActivity", driver.screen());
+        assertNotSame(help, driver.top());
+        driver.click("closeBtn");
     }
 
     @Test
