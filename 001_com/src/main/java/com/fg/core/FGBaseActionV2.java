@@ -257,12 +257,12 @@ public abstract class FGBaseActionV2 extends Observable {
     }
 
     /**
-     * Resets to 1 after a success, only for ids already counted.
+     * Forgets the id after a success, so its next send counts 1 again.
      */
     private void clearRetryCount(int requestType) {
         String keyValue = "" + requestType;
         if (mapCount.containsKey(keyValue)) {
-            mapCount.put("" + requestType, 1);
+            mapCount.remove(keyValue);
         }
     }
 
@@ -329,7 +329,7 @@ public abstract class FGBaseActionV2 extends Observable {
 
     /**
      * run calls nativeMethod, then nativeHandle, then notifies observers with nMap (not the shared
-     * map) and success always true.
+     * map) in an FData of its own, and success always true.
      */
     public abstract class GDNativeRunnable implements Runnable {
         private HashMap<String, Object> nMap;
@@ -356,10 +356,11 @@ public abstract class FGBaseActionV2 extends Observable {
             nativeMethod();
             nativeHandle(nMap);
             setChanged();
-            data.setRequestType(requestType);
-            data.setData(nMap);
-            data.setSuccess(true);
-            notifyObservers(data);
+            FData result = new FData();
+            result.setRequestType(requestType);
+            result.setData(nMap);
+            result.setSuccess(true);
+            notifyObservers(result);
         }
 
         public abstract void nativeMethod();

@@ -43,8 +43,7 @@ public class FGMultipartRequest extends Request<JSONObject> {
     }
 
     /**
-     * An IOException while writing is only logged, so whatever reached the stream is sent,
-     * possibly nothing.
+     * An IOException while writing fails the request, so no truncated body is sent.
      */
     @Override
     public byte[] getBody() throws AuthFailureError {
@@ -54,6 +53,7 @@ public class FGMultipartRequest extends Request<JSONObject> {
             bean.writeTo(bos);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new AuthFailureError(e.getMessage(), e);
         }
         byte[] result = bos.toByteArray();
         return result;

@@ -93,6 +93,16 @@ public class FGBaseActionV2Test {
         assertEquals(count, results.size());
     }
 
+    /** Waits until the server has had this many requests, then lets what they caused reach the observers. */
+    private void awaitRequests(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (bodies.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void jsonRequestPostsTheBodyAndNotifiesObservers() throws Exception {
         HashMap<String, String> body = new HashMap<>();
@@ -121,12 +131,7 @@ public class FGBaseActionV2Test {
         status = 500;
         FGPostBean bean = new FGPostBean(url("/fail"), 7, new HashMap<>());
         action.jsonRequest(bean);
-        long end = System.currentTimeMillis() + 5000;
-        while (bodies.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRequests(1);
         assertTrue(results.isEmpty());
         assertFalse(bean.isShowRetry());
         action.jsonRequest(bean);
@@ -134,5 +139,19 @@ public class FGBaseActionV2Test {
         assertFalse(results.get(0).isSuccess());
         assertTrue(bean.isShowRetry());
         assertNull(results.get(0).getData().get("code"));
+    }
+
+    @Test
+    public void afterASuccessTheNextFailureIsAgainSilentAtFirst() throws Exception {
+        action.jsonRequest(new FGPostBean(url("/ok"), 7, new HashMap<>()));
+        awaitResults(1);
+        status = 500;
+        FGPostBean bean = new FGPostBean(url("/fail"), 7, new HashMap<>());
+        action.jsonRequest(bean);
+        awaitRequests(2);
+        assertEquals(1, results.size());
+        action.jsonRequest(bean);
+        awaitResults(2);
+        assertFalse(results.get(1).isSuccess());
     }
 }

@@ -31,11 +31,11 @@ public class LoginManager {
         callback = loginCallback;
     }
 
-    /** Calls back on the main thread, later, as the real login returns through the activity result. */
+    /** Calls back on the main thread, a moment later, as the real login returns through the activity result. */
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> c = callback;
         final LoginResult r = result;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (c == null) {
@@ -48,6 +48,6 @@ public class LoginManager {
                     c.onSuccess(r);
                 }
             }
-        });
+        }, 50);
     }
 }

@@ -232,7 +232,7 @@ public class FGAliPayAction extends FGAction {
             String result = JSON.toJSONString(resultMap);
             map.put("result", result);
             //下面为上报官网接口（包含所有结果）
-            synPay(odrerId, point, state);
+            synPay(bean.getBodyMap().get("orderid"), point, state);
         }
     }
 

@@ -415,8 +415,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 
 		// "content" is only sent when there are no images. With images, only file entries go up.
-		// The first image that fails stops the loop, so later images are dropped while earlier
-		// ones are still sent.
+		// An image that fails to load is left out; the images after it are still sent.
 		int length = images == null ? 0 : images.size();
 		if (length > 0) {
 			for (int i = 0; i < length; i++) {
@@ -428,7 +427,7 @@ public class FGCsOnlineAction extends FGAction {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					break;
+					continue;
 				}
 			}
 		} else {
@@ -516,12 +515,12 @@ public class FGCsOnlineAction extends FGAction {
 
 			// 使用父路径作为key存储parent和每个parent对应的所有path
 			File parentFile = new File(path);
-			// 所有图片放在key为"所有图片"的集合中
-			mGruopMap.put(ResLoader.getString(context, "fg_cs_all_img"),
-					allImgs);
 			// Rows whose file no longer exists are left out of every group, including all images.
-			// If the cursor has no rows, the all-images key is never added.
+			// If no row's file exists, the all-images key is never added.
 			if (parentFile.exists()) {
+				// 所有图片放在key为"所有图片"的集合中
+				mGruopMap.put(ResLoader.getString(context, "fg_cs_all_img"),
+						allImgs);
 				// 获取图片的父路径
 				String parent = new File(path).getParentFile().getName();
 				// 将所有的图片路径放入

@@ -89,7 +89,7 @@ public class FGGooglePayAction extends FGAction {
 				String j = JSON.toJSONString(result);
 				map.put("result", j);
 				// 同步支付数据
-				synPay(odrerId, response.optInt("epoint") + "", ((code == default_code) ? 1 : 2) + "");
+				synPay(postBean.getBodyMap().get("orderid"), response.optInt("epoint") + "", ((code == default_code) ? 1 : 2) + "");
 			}
 			break;
 		case 706:
@@ -129,6 +129,9 @@ public class FGGooglePayAction extends FGAction {
 				// google pay
 				if (!mHelper.getAsyncInProgress()) {
 					mHelper.launchPurchaseFlow(activity.getActivity(), item.getProductid(), 1000, mPurchaseFinishedListener);
+				} else {// 购买失败: 帮助类正忙
+					handlerCancelLoading();
+					changedNativeData(708, false);
 				}
 				break;
 			}

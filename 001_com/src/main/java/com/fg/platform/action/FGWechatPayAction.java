@@ -200,7 +200,7 @@ public class FGWechatPayAction extends FGAction {
 			String result = JSON.toJSONString(resultMap);
 			map.put("result", result);
 			
-			synPay(odrerId, point, state);
+			synPay(bean.getBodyMap().get("orderid"), point, state);
 		}
 	}
 

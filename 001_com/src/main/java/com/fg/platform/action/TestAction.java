@@ -49,14 +49,16 @@ public class TestAction extends FGAction{
 	    String sitecode = "gd";
 	    String comefrom = "android";
 	    String timesmap = "" + System.currentTimeMillis();
-	    MD5.getMD5(machineid + gamecode + sitecode + comefrom + timesmap + FGConfig.LOGIN_KEY);
+	    String signature = MD5.getMD5(machineid + gamecode + sitecode + comefrom + timesmap + FGConfig.LOGIN_KEY);
+	    map.put("timestamp", timesmap);
+	    map.put("signature", signature);
 	    map.put("machineid", machineid);
 	    map.put("gamecode", gamecode); ///游戏编码
 	    map.put("sitecode", sitecode); //马甲站
 	    map.put("comefrom", comefrom); //渠道称号
 		
-		// Request type 101 with the machine id, game, site and channel as the body. The reply is
-		// tied to FGTourLogin.
+		// Request type 101 with the machine id, game, site, channel, timestamp and signature as the
+		// body. The reply is tied to FGTourLogin.
 		FGPostBean bean = new FGPostBean(FGConfig.TEST_TOUR_LOGIN_URL, 101);
 		bean.setNative(false);
 		bean.setBodyMap(map);

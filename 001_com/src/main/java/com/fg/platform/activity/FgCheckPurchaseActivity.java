@@ -133,4 +133,12 @@ public class FgCheckPurchaseActivity extends FGBaseActivity implements
 	public void onGetItem() {
 		finish();
 	}
+
+	@Override
+	public void finish() {
+		if (load.isShowing()) {
+			load.cancel();
+		}
+		super.finish();
+	}
 }

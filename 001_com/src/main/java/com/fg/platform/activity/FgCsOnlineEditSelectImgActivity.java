@@ -87,6 +87,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
                     }else{
                         // With no images found, a one-button dialog closes this screen once
                         // confirmed.
+                        FGLoadingTips.cancelLoading();
                         final FGDialogWith1Btn dialog = new FGDialogWith1Btn(getActivity());
                         dialog.show();
                         dialog.setMsg(ResLoader.getString(getActivity(), "fg_cs_online_not_img"));
@@ -161,10 +162,9 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v == fg_choose_dir) {
+        // The popup exists only after a non-empty scan result; until then the tap does nothing.
+        if (v == fg_choose_dir && mListImageDirPopupWindow != null) {
 
-            // The popup exists only after a non-empty scan result, so this tap relies on the scan
-            // having finished.
             mListImageDirPopupWindow.setAnimationStyle(ResLoader.getStyle(mActivity, "fg_cs_popup_dir"));
             mListImageDirPopupWindow.showAsDropDown(fg_choose_dir, 0, 0);
             // 设置背景颜色变暗

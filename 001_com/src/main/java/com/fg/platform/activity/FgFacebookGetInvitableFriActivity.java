@@ -75,7 +75,13 @@ public class FgFacebookGetInvitableFriActivity extends FGBaseActivity{
             public void onSuccess(LoginResult loginResult) {
                 mFbUserId = loginResult.getAccessToken().getUserId();
                 LogUtil.e("fbLogin,mFbUserId: " + mFbUserId);
-                requestFri();
+                // A login that declined the friends permission ends here as a cancel does, rather
+                // than asking again.
+                if (loginResult.getAccessToken().getPermissions().contains("user_friends")) {
+                    requestFri();
+                } else {
+                    finish();
+                }
             }
             @Override
             public void onCancel() {
@@ -109,7 +115,9 @@ public class FgFacebookGetInvitableFriActivity extends FGBaseActivity{
                             public void onCompleted(GraphResponse response) {
                                 FacebookRequestError error = response.getError();
                                 if (error != null) {
+                                    // The caller still gets a result: an empty list, as for no data.
                                     LogUtil.e("FacebookGraphRequest/invitable_friends,onError: " + error.getErrorMessage());
+                                    handlerCallback(13, FGUtil.toExtraJson(new ArrayList<FGFBFriend>()));
                                     getActivity().finish();
                                 } else {
                                     // The "data" array may be absent; setInvitableFri treats null

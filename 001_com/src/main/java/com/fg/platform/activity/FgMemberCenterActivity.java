@@ -288,8 +288,9 @@ public class FgMemberCenterActivity extends FGBaseActivity {
             fg_loading_layout.setOnLoadingLayoutListener(new FGLoadingLayout.OnLoadingLayoutListener() {
                 @Override
                 public void onRetryClick() {
-                    // Retry repeats only the gift request, and runs it directly rather than on a
-                    // new thread.
+                    // Retry shows the loading view again and repeats only the gift request, which
+                    // is queued without blocking, so it runs directly rather than on a new thread.
+                    fg_loading_layout.showView(2);
                     mGDGameGiftAction.getGameGift();
                 }
             });
@@ -574,7 +575,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
         else if (v == fg_member_center_Safety_facebook_btn) {
 
             // The dialog is offered only while no Facebook name has been loaded.
-            if (facebook == null) {
+            if (facebook == null || facebook.trim().equals("")) {
                 final FGDialogWith2Btn dialog = new FGDialogWith2Btn(getActivity());
                 dialog.show();
                 StringBuffer sb = new StringBuffer("<p color='#000000' style='font-weight:bold'>");
@@ -601,7 +602,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
             }
         }// 安全中心 手机 绑定
         else if (v == fg_member_center_Safety_phone_btn) {
-            if (phone == null) {
+            if (phone == null || phone.trim().equals("")) {
                 Intent intent = new Intent(getActivity(), FgLoginBindingPhoneActivity.class);
                 intent.putExtra("type", 1);
                 // Request code 203 must match the check in onActivityResult, and the phone screen
@@ -612,7 +613,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
             }
         }// 安全中心 邮箱 绑定
         else if (v == fg_member_center_Safety_email_btn) {
-            if (email == null) {
+            if (email == null || email.trim().equals("")) {
                 Intent intent = new Intent(getActivity(), FgLoginBindingEmailActivity.class);
                 intent.putExtra("type", 1);
                 // Request code 201 must match the check in onActivityResult, and the email screen

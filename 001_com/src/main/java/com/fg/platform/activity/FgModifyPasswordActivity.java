@@ -94,8 +94,8 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 	}
 	
 	/**
-	 * All three fields must be non-empty after trimming, checked in order. Only oldPassword and
-	 * newPassword go to resetPassword.
+	 * All three fields must be non-empty after trimming, checked in order, and the confirmation
+	 * must equal the new password. Only oldPassword and newPassword go to resetPassword.
 	 */
 	public void change() {
 		
@@ -109,6 +109,8 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 			FGToast.showFastToast(getActivity(), "fg_enter_new_password");
 		} else if (TextUtils.isEmpty(telPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_confirm_renew_password");
+		} else if (!newPassword.equals(telPassword)) {
+			FGToast.showFastToast(getActivity(), "fg_password_unequals");
 		} else {
 			mGDResetPasswordAction.resetPassword(oldPassword, newPassword);
 		}

@@ -154,6 +154,7 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 		@Override
 		public void onError(String msg, String s) {
 			Log.e("", "");
+			showToast("fg_gp_pay_failed");
 		}
 
 		@Override

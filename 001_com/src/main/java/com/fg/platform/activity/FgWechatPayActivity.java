@@ -124,10 +124,11 @@ public class FgWechatPayActivity extends FGBaseActivity implements AdapterView.O
 
                 break;
 
-            // An empty or missing list leaves the current adapter in place.
+            // An empty or missing list leaves the current adapter and its items in place.
             case 405:
-                items = (List<FGGpPayItem>) data.getData().get("items");
-                if (items != null && items.size() > 0) {
+                List<FGGpPayItem> newItems = (List<FGGpPayItem>) data.getData().get("items");
+                if (newItems != null && newItems.size() > 0) {
+                    items = newItems;
                     adapter = new FGAlipayAdapter(getActivity(), items);
                     fg_wechat_list.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

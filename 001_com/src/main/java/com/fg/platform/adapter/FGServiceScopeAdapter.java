@@ -35,6 +35,7 @@ public class FGServiceScopeAdapter extends FGBaseAdapter<FGServiceScopeInfo> {
         holder.fg_scope_name.setText(serviceScopeInfo.getName());
         if (position == 0) {
             holder.fg_scope_name.setBackgroundColor(ResLoader.getColor(context, "fg_cs_orange"));
+            holder.fg_line.setVisibility(View.VISIBLE);
         } else if (currentPosition == 0 || position != currentPosition) {
             holder.fg_scope_name.setBackgroundColor(ResLoader.getColor(context, "fg_white"));
             holder.fg_line.setVisibility(View.VISIBLE);

@@ -39,10 +39,9 @@ public class FGSystemMessageRecordDb {
 	
 	public void save(FGSystemMessageRecord item) {
 		open();
-		// queryInner returns 0 both for a missing id and for a row stored as NOTREAD, so an insert
-		// happens in either case; only a stored READ row prevents it.
+		// Only an id with no row yet is inserted; queryInner returns -1 for it.
 		int isRead = queryInner(item.getId());
-		if(isRead==0){
+		if(isRead==-1){
 			ContentValues values = new ContentValues();
 			values.put(MESSAGE_ID, item.getId());
 			// New records always start as NOTREAD, whatever read state the item itself carries.
@@ -53,10 +52,11 @@ public class FGSystemMessageRecordDb {
 	}
 	
 	/**
-	 * Assumes the database is already open; when several rows match, the last one's value wins.
+	 * Assumes the database is already open; when several rows match, the last one's value wins,
+	 * and -1 means no row has the id.
 	 */
 	private int queryInner(int id){
-		int isRead = 0;
+		int isRead = -1;
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery("select * from "+TABLE_NAME+" where "+MESSAGE_ID+"=?", new String[] { id + "" });
@@ -113,8 +113,8 @@ public class FGSystemMessageRecordDb {
 		open();
 		readId = queryInner(id);
 		close();
-		// Any non-zero stored value counts as READ; an unknown id reads as NOTREAD.
-		if(readId==0){
+		// Any positive stored value counts as READ; an unknown id reads as NOTREAD.
+		if(readId<=0){
 			return NOTREAD;
 		}else{
 			return READ;

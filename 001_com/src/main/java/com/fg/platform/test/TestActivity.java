@@ -179,9 +179,9 @@ public class TestActivity extends FGBaseActivity implements RenneFenLoginListene
     public void onClick(View v) {
         if (v == fg_login) {
             FGSDKTest.getIntance().renneFenLogin(this, this);
-        } else if (v == fg_check_server) {
+        } else if (v == fg_check_server && loginUser != null) {
             Map<String, String> params = new HashMap<>();
-            // loginUser is set only in onLogin, so this branch needs a completed login first.
+            // loginUser is set only in onLogin, so before a completed login the tap does nothing.
             params.put("userId", loginUser.getUserId());
             params.put("serverCode", "1001");
             FGAppInfo.getInstance().saveUserServer(getActivity(), loginUser.getUserId(), "1001");

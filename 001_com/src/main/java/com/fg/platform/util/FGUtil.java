@@ -149,9 +149,14 @@ public class FGUtil {
 		Map<String,String> map = new HashMap<String,String>();
 		String androidSerial = Build.SERIAL;//设置:序列号 --- 读取手机硬件序列号编号
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		// This needs READ_PHONE_STATE and throws SecurityException when the permission is not
-		// granted.
-		String androidIMEI = tm.getDeviceId();//IMEI码,必须使用android.permission.READ_PHONE_STATE
+		// This needs READ_PHONE_STATE; without it (or where the platform restricts device ids) it
+		// throws SecurityException, and the IMEI is left empty.
+		String androidIMEI = null;
+		try {
+			androidIMEI = tm.getDeviceId();//IMEI码,必须使用android.permission.READ_PHONE_STATE
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		String androidNetworkOperator = tm.getNetworkOperatorName();
 		// All build fields are joined with " , " into one string and lowercased, so matching on it
 		// can ignore case.

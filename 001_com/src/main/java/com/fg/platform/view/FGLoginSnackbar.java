@@ -97,7 +97,10 @@ public class FGLoginSnackbar {
         fg_login_binding_text.setText(spannableString);
 
         try {
-            windowManager.addView(contentView, params);
+            // A bar still showing from an earlier call only gets the new text.
+            if (!isShowing) {
+                windowManager.addView(contentView, params);
+            }
             isShowing = true;
         } catch (Exception e) {
             isShowing = false;

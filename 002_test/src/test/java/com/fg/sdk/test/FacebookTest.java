@@ -19,6 +19,7 @@ import com.fg.sdk.share.FGShareFacebookContent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -79,6 +80,19 @@ public class FacebookTest extends AppTest {
         assertEquals("f1", friends.get(0).getId());
         assertEquals("Ann", friends.get(0).getName());
         assertEquals("http://img.sdkhost.example/f1.png", friends.get(0).getPictureUrl());
+    }
+
+    @Test
+    public void aGraphErrorGivesAnEmptyListAndADeclinedFriendsPermissionEndsTheRequest() {
+        FGSDKTest.getIntance().renneFenFBGetInvitableFriList(game, results::add);
+        assertEquals(Collections.emptyList(), awaitResult(1));
+        assertEquals("GameActivity", driver.screen());
+
+        AccessToken.setCurrentAccessToken(null);
+        LoginManager.setLoginResult(new LoginResult(new AccessToken("fb-7", Arrays.asList("public_profile"))));
+        FGSDKTest.getIntance().renneFenFBGetInvitableFriList(game, results::add);
+        assertTrue(driver.until(() -> driver.screen().equals("GameActivity"), 3000));
+        assertEquals(1, results.size());
     }
 
     @Test

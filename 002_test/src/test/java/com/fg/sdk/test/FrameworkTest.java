@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.db.FGSystemMessageRecordDb;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.dto.FGUserServer;
+import com.fg.platform.util.FGUtil;
 import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.utils.ResLoader;
@@ -51,13 +57,32 @@ public class FrameworkTest extends AppTest {
         FGServerInfo info = new FGServerInfo();
         info.setServercode("7");
         info.setServerName("Seven");
+        info.setAddress("10.0.0.7");
         info.setStatus(1);
         FGAppInfo.getInstance().saveUserServer(game, new FGUserServer("u1", info));
         assertEquals("7", FGAppInfo.getInstance().getServer(game).getServercode());
         assertEquals("Seven", FGAppInfo.getInstance().getServer(game).getServerName());
+        assertEquals("10.0.0.7", FGAppInfo.getInstance().getServer(game).getAddress());
 
         user.setUserid("u2");
         FGLib.getInstance().saveUserInfo(game, user);
         assertNull(FGAppInfo.getInstance().getServer(game));
+    }
+
+    @Test
+    public void aSystemMessageIsRecordedOnceAndThenMarkedRead() {
+        FGAppInfo.getInstance().saveSystemMessage(game, 41);
+        FGAppInfo.getInstance().saveSystemMessage(game, 41);
+        assertEquals(1, new FGSystemMessageRecordDb(game, false).query().size());
+        assertEquals(FGSystemMessageRecordDb.NOTREAD, FGAppInfo.getInstance().isReadSystemMessage(game, 41));
+        FGAppInfo.getInstance().updateSystemMessage(game, 41, FGSystemMessageRecordDb.READ);
+        FGAppInfo.getInstance().saveSystemMessage(game, 41);
+        assertEquals(FGSystemMessageRecordDb.READ, FGAppInfo.getInstance().isReadSystemMessage(game, 41));
+    }
+
+    @Test
+    public void emulatorDataLeavesTheImeiEmptyWithoutThePhoneStatePermission() {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("", FGUtil.getAndroidEmulatorData(game).get("androidIMEI"));
     }
 }

@@ -3,6 +3,11 @@ package com.fg.sdk.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import android.content.Context;
 import android.view.View;
@@ -13,11 +18,15 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.test.FGSDKTest;
+import com.fg.platform.test.TestActivity;
+import com.fg.platform.view.FGLoginSnackbar;
 import com.fg.sdk.FGLib;
 import com.fg.sdk.dto.FGInfoUser;
 import com.fg.utils.ResLoader;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,6 +142,51 @@ public class LoginTest extends AppTest {
         driver.type("fg_pssword", "secret12");
         driver.click("fg_login");
         assertEquals(registered[0], awaitLogin(2)[0]);
+    }
+
+    @Test
+    public void aMemberChangesThePasswordOnlyWithAMatchingConfirmation() {
+        openLoginScreen();
+        register("dave@example.com", "secret12");
+        HashMap<String, String> info = new HashMap<>();
+        info.put("userId", awaitLogin(1)[0]);
+        info.put("serverCode", "1");
+        FGSDKTest.getIntance().renneFenGameCenter(game, info, () -> { });
+        driver.step();
+        driver.click("fg_member_center_modify_password");
+        driver.type("fg_enter_original_password", "secret12");
+        driver.type("fg_enter_new_password", "newpass12");
+        driver.type("fg_confirm_new_password", "newpass21");
+        driver.click("fg_confirm");
+        assertEquals(ResLoader.getString(game, "fg_password_unequals"), ShadowToast.getTextOfLatestToast());
+        driver.type("fg_confirm_new_password", "newpass12");
+        driver.click("fg_confirm");
+        assertTrue(driver.until(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void aSecondSnackbarMessageWhileTheBarShowsKeepsOneBarThatStillGoes() {
+        FGLoginSnackbar bar = new FGLoginSnackbar(game);
+        bar.showToast("guest_1");
+        bar.showToast("guest_2");
+        assertEquals(1, bars());
+        assertTrue(driver.until(() -> bars() == 0, 5000));
+    }
+
+    private long bars() {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        return windows.getViews().stream().filter(view -> ResLoader.findView(game, view, "fg_login_binding_btn") != null).count();
+    }
+
+    @Test
+    public void theSdkTestScreensServerCheckWaitsForTheLogin() {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game.startActivity(new Intent(game, TestActivity.class));
+        driver.step();
+        assertEquals("FgLoginActivity", driver.screen());
+        Activity test = driver.activities.get(1).get();
+        ResLoader.findView(test, test.getWindow().getDecorView(), "fg_check_server").performClick();
+        assertFalse(test.isFinishing());
     }
 
     @Test

@@ -3,9 +3,18 @@ package com.fg.sdk.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.test.FGSDKTest;
 import com.fg.sdk.dto.Server;
 import com.fg.sdk.listener.RenneFenCheckServerControlByGameListener;
@@ -19,7 +28,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Server check and choice, member centre and customer service, called through FGSDKTest as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,12 +121,81 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void customerServiceShowsTheQuestionAndTheReplyAsWritten() {
+    public void anEmptyStoredEmailIsOfferedForBinding() {
+        FGBindingUserRecord record = new FGBindingUserRecord();
+        record.setUserId(userId);
+        record.setUserEmailName(" ");
+        FGAppInfo.getInstance().saveUserBindingAccount(game, record);
+        FGSDKTest.getIntance().renneFenGameCenter(game, gameInfo("1"), () -> { });
+        driver.step();
+        driver.click("fg_member_center_Safety_email_btn");
+        assertEquals("FgLoginBindingEmailActivity", driver.screen());
+    }
+
+    /** The media store lists an image whose file is gone. */
+    public static class GoneImages extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {"/sdcard/DCIM/gone.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Customer service, as a player with a role opens it, at a new question. */
+    private void openNewQuestion() {
         game.sdkSelectRole("r1", "Hero", "12");
         FGSDKTest.getIntance().renneFenCs(game, gameInfo("1"));
         driver.step();
         driver.click("fg_online");
         driver.click("fg_new_question");
+    }
+
+    @Test
+    public void imagesWhoseFilesAreGoneAreNoImagesAndTheFolderTapWaits() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(GoneImages.class, MediaStore.AUTHORITY);
+        openNewQuestion();
+        driver.click("fg_select_img");
+        assertTrue(driver.until(() -> dialogShows("fg_msg"), 5000));
+        assertEquals(ResLoader.getString(game, "fg_cs_online_not_img"), text("fg_msg"));
+        driver.view("fg_choose_dir").performClick();
+        assertEquals("FgCsOnlineEditSelectImgActivity", driver.screen());
+    }
+
+    private boolean dialogShows(String idName) {
+        int id = game.getResources().getIdentifier(idName, "id", game.getPackageName());
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(id) != null);
+    }
+
+    @Test
+    public void customerServiceShowsTheQuestionAndTheReplyAsWritten() {
+        openNewQuestion();
         driver.click("fg_question_type");
         driver.clickItem("select_dialog_listview", 1);
         driver.type("fg_title", "Payment missing");
