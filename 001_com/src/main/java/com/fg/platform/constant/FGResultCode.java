@@ -69,7 +69,7 @@ public class FGResultCode {
 	/***
 	 * 注册会员 邮箱类型需要寄信
 	 */
-	public static final int FG_RESULT_CODE_2011 = 20111;
+	public static final int FG_RESULT_CODE_2011 = 2011;
 
 	/**
 	 * 游客转Email
