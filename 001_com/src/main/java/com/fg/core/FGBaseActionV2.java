@@ -260,10 +260,7 @@ public abstract class FGBaseActionV2 extends Observable {
      * Forgets the id after a success, so its next send counts 1 again.
      */
     private void clearRetryCount(int requestType) {
-        String keyValue = "" + requestType;
-        if (mapCount.containsKey(keyValue)) {
-            mapCount.remove(keyValue);
-        }
+        mapCount.remove("" + requestType);
     }
 
     /**

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class FGAliPayAction extends FGAction {
 
     private static final String TAG = "FGAliPayAction";
-    private String odrerId = "";
 
     public FGAliPayAction(Context context) {
         super(context);
@@ -203,7 +202,6 @@ public class FGAliPayAction extends FGAction {
             if (code == 1000) {
                 String data = response.optString("data");
                 String gdOrderid = response.optString("orderid");
-                odrerId = gdOrderid;
                 HashMap<String, Object> resultMap = new HashMap<String, Object>();
                 resultMap.put("data", data);
                 resultMap.put("orderid", gdOrderid);

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 public class FGWechatPayAction extends FGAction {
 
 	private static final String TAG = "FGWechatPayAction";
-	private String odrerId = "";
 
 	public FGWechatPayAction(Context context) {
 		super(context);
@@ -176,7 +175,6 @@ public class FGWechatPayAction extends FGAction {
 				// 把map转成json字符串
 				String result = JSON.toJSONString(resultMap);
 				map.put("result", result);
-				odrerId = orderid;
             }
 		} else if (requestType == 904) {
 			Log.i(TAG, response.toString());
