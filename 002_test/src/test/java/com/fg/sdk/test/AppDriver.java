@@ -87,6 +87,15 @@ public class AppDriver {
         return message.substring("Music.sdkLoginCallback: ".length()).split("\\|")[0];
     }
 
+    /** From the login screen, registers a member account as a player would. */
+    public void register(String account, String password) {
+        click("fg_zc");
+        type("fg_account", account);
+        type("fg_pssword", password);
+        type("fg_pssword_confirm", password);
+        click("fg_reg");
+    }
+
     /** Closes what is still open, so nothing of this run stays in the SDK's list of screens. */
     public void stop() {
         for (int i = activities.size() - 1; i >= 0; i--) {

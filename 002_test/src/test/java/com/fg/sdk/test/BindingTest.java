@@ -49,11 +49,7 @@ public class BindingTest extends AppTest {
     public void forgottenPasswordIsResetByEmail() {
         game.sdkLogin();
         assertTrue(driver.until(() -> driver.screen().equals("FgLoginActivity"), 5000));
-        driver.click("fg_zc");
-        driver.type("fg_account", "alice@example.com");
-        driver.type("fg_pssword", "secret12");
-        driver.type("fg_pssword_confirm", "secret12");
-        driver.click("fg_reg");
+        driver.register("alice@example.com", "secret12");
         awaitLogin(1);
         game.sdkLogout();
 

@@ -59,14 +59,6 @@ public class LoginTest extends AppTest {
         return message.substring(LOGIN.length()).split("\\|");
     }
 
-    private void register(String account, String password) {
-        driver.click("fg_zc");
-        driver.type("fg_account", account);
-        driver.type("fg_pssword", password);
-        driver.type("fg_pssword_confirm", password);
-        driver.click("fg_reg");
-    }
-
     @Test
     public void guestLoginIsStoredAndTheNextStartLogsInWithoutAScreen() {
         openLoginScreen();
@@ -122,13 +114,13 @@ public class LoginTest extends AppTest {
     @Test
     public void registerThenMemberLoginWithTheRightPasswordOnly() {
         openLoginScreen();
-        register("alice@example.com", "secret12");
+        driver.register("alice@example.com", "secret12");
         String[] registered = awaitLogin(1);
         assertEquals("3", registered[2]);
 
         game.sdkLogout();
         openLoginScreen();
-        register("alice@example.com", "secret12");
+        driver.register("alice@example.com", "secret12");
         assertTrue(driver.until(() -> "Account already exists".equals(ShadowToast.getTextOfLatestToast()), 5000));
         driver.back();
 
@@ -147,7 +139,7 @@ public class LoginTest extends AppTest {
     @Test
     public void aMemberChangesThePasswordOnlyWithAMatchingConfirmation() {
         openLoginScreen();
-        register("dave@example.com", "secret12");
+        driver.register("dave@example.com", "secret12");
         HashMap<String, String> info = new HashMap<>();
         info.put("userId", awaitLogin(1)[0]);
         info.put("serverCode", "1");
@@ -217,7 +209,7 @@ public class LoginTest extends AppTest {
     @Test
     public void switchAccountPicksAStoredAccount() {
         openLoginScreen();
-        register("bob@example.com", "secret12");
+        driver.register("bob@example.com", "secret12");
         String[] bob = awaitLogin(1);
 
         game.sdkLogin();
