@@ -23,36 +23,24 @@ public class FGRequestCode {
 	public static final int FG_REQUEST_CODE_SEND_QUESTION=305;
 	public static final int FG_REQUEST_CODE_SAVE=306;
 	public static final int FG_REQUEST_CODE_REFRESH_MSG=3031;
-	/**
-	 * Written as base plus offset: 402+1 is 403. The appoint and check codes take 402 and 404.
-	 */
-	public static final int FG_REQUEST_CODE_GET_SERVICE_LIST=402+1;
-	public static final int FG_REQUEST_CODE_APPOIT_SERVER=402+0;
-	public static final int FG_REQUEST_CODE_CHECK_SERVER=402+2;
-	/**
-	 * 404+5 is 409. 404+6 is left out, and 410 is used by the question type list code.
-	 */
-	public static final int FG_REQUEST_CODE_GET_PHONE_AREA=404+5;
-	public static final int FG_REQUEST_CODE_SYSTEM_MESSAGE=404+4;
-	public static final int FG_REQUEST_CODE_GET_STORES=404+3;
-	public static final int FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST=404+1;
-	public static final int FG_REQUEST_CODE_FG_PAY_GET_GP_ITEM_LIST=404+2;
-	public static final int FG_REQUEST_CODE_SAVE_SERVER=404+7;
-	/**
-	 * 404+299 is 703, so the payment codes run from 703 to 708.
-	 */
-	public static final int FG_REQUEST_CODE_FG_GET_ORDER=404+299;
-	public static final int FG_REQUEST_CODE_FG_PAY=404+300;
-	public static final int FG_REQUEST_CODE_FG_PAY_RETRY=404+301;
-	public static final int FG_REQUEST_CODE_FG_PAY_MISS=404+302;
-	public static final int FG_REQUEST_CODE_FG_PAY_CONSUME_ALL=404+303;
-	public static final int FG_REQUEST_CODE_FG_PAY_CANCEL=404+304;
-	/**
-	 * 404+397 is 801, so these codes run from 801 to 803.
-	 */
-	public static final int FG_REQUEST_CODE_FG_TTZ_ORDER= 404 +397;
-	public static final int FG_REQUEST_CODE_FG_TTZ_PAY = 404 + 398;
-	public static final int FG_REQUEST_CODE_FG_TTZ_PAY4MISS = 404 + 399;
+	public static final int FG_REQUEST_CODE_GET_SERVICE_LIST=403;
+	public static final int FG_REQUEST_CODE_APPOIT_SERVER=402;
+	public static final int FG_REQUEST_CODE_CHECK_SERVER=404;
+	public static final int FG_REQUEST_CODE_GET_PHONE_AREA=409;
+	public static final int FG_REQUEST_CODE_SYSTEM_MESSAGE=408;
+	public static final int FG_REQUEST_CODE_GET_STORES=407;
+	public static final int FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST=405;
+	public static final int FG_REQUEST_CODE_FG_PAY_GET_GP_ITEM_LIST=406;
+	public static final int FG_REQUEST_CODE_SAVE_SERVER=411;
+	public static final int FG_REQUEST_CODE_FG_GET_ORDER=703;
+	public static final int FG_REQUEST_CODE_FG_PAY=704;
+	public static final int FG_REQUEST_CODE_FG_PAY_RETRY=705;
+	public static final int FG_REQUEST_CODE_FG_PAY_MISS=706;
+	public static final int FG_REQUEST_CODE_FG_PAY_CONSUME_ALL=707;
+	public static final int FG_REQUEST_CODE_FG_PAY_CANCEL=708;
+	public static final int FG_REQUEST_CODE_FG_TTZ_ORDER= 801;
+	public static final int FG_REQUEST_CODE_FG_TTZ_PAY = 802;
+	public static final int FG_REQUEST_CODE_FG_TTZ_PAY4MISS = 803;
 	public static final int FG_REQUEST_CODE_GAME_GIFT_LIST = 601;
 	public static final int FG_REQUEST_CODE_GET_GAME_GIFT = 602;
 	public static final int FG_REQUEST_CODE_FG_RESET_PASSWORD = 208;
