@@ -12,11 +12,6 @@ public class FGResultCode {
 	 * 登入成功 首次登入
 	 */
 	public static final int FG_RESULT_CODE_1000 = 1000;
-	/**
-	 * No comment is attached to this code. Its value, 1001, equals FGRequestCode.FG_SYN_LOGIN, so
-	 * any handler that reads request and result codes from the same int has to tell them apart by
-	 * context.
-	 */
 	public static final int FG_RESULT_CODE_1001 = 1001;
 	/**
 	 * Result codes sit in a different numbering space from FGRequestCode, even where values
