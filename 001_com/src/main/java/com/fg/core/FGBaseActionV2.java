@@ -383,8 +383,7 @@ public abstract class FGBaseActionV2 extends Observable {
             int requestCode = bean.getUrlid();
             // optInt gives 0 when "code" is missing or not numeric.
             int code = response.optInt("code");
-            String message = response.optString("message");
-            data.setMessage(message);
+            data.setMessage(response.optString("message"));
             if(bean.getClazz()!=null){
                 bean.setObj(JSON.parseObject(response.toString(),bean.getClazz()));
             }

@@ -55,8 +55,7 @@ public class FGMultipartRequest extends Request<JSONObject> {
             e.printStackTrace();
             throw new AuthFailureError(e.getMessage(), e);
         }
-        byte[] result = bos.toByteArray();
-        return result;
+        return bos.toByteArray();
     }
 
     /**

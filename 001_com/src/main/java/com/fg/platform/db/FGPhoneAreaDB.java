@@ -43,8 +43,7 @@ public class FGPhoneAreaDB {
 			// Packs three fields into one comma-joined column, so a name or value holding a comma
 			// shifts the fields on read. A null comment is stored as the text "null", e.g.
 			// "A,86,null".
-			String val = item.getName() + ","+item.getValue()+","+item.getComments();
-			values.put(PHONE_AREA_CODE, val);
+			values.put(PHONE_AREA_CODE, item.getName() + ","+item.getValue()+","+item.getComments());
 			database.insert(TABLE_NAME, null, values);
 		}
 		close();

@@ -58,8 +58,7 @@ public class FGUserRecordDb {
 		this.open();
 		// Rows are matched on both user id and user name, so the same id with a different name
 		// adds a second row.
-		FGUserRecordInfo u = queryInner(user);
-		if(u!=null){
+		if(queryInner(user)!=null){
 			// The existing row keeps its ID, so its place in the order returned by query() does
 			// not change.
 			updateInner(user);

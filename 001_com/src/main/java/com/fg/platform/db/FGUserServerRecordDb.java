@@ -66,8 +66,7 @@ public class FGUserServerRecordDb {
 		this.open();
 		// query(), insert() and update() use the open connection and do not open it, so it must be
 		// opened first.
-		FGUserServer _server = query(server.getUserid());
-		if(_server == null) {
+		if(query(server.getUserid()) == null) {
 			insert(server);
 		}else {
 			update(server);

@@ -71,8 +71,7 @@ public class FGUtil {
 	 * 标准json格式
 	 */
 	public static String toExtraJson(Object obj) {
-		String j = JSON.toJSON(obj).toString();
-		return j;
+		return JSON.toJSON(obj).toString();
 	}
 	
 	/**
@@ -81,8 +80,7 @@ public class FGUtil {
 	public static String toExtraJson(String key, Object obj) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put(key, obj);
-		String j = JSON.toJSON(map).toString();
-		return j;
+		return JSON.toJSON(map).toString();
 	}
 	
 	/**
@@ -112,8 +110,7 @@ public class FGUtil {
 				&& !languageKeyStr.equalsIgnoreCase("zh_HK") && !languageKeyStr.equalsIgnoreCase("th_TH")
 				&& !languageKeyStr.equalsIgnoreCase("ko_KR")){
 		}
-		String str = "http://member.publisher.example/sdk/company/about/privacy.jsp";
-		return str;
+		return "http://member.publisher.example/sdk/company/about/privacy.jsp";
 	}
 
 	public static String getServiceterms(String languageKeyStr){
@@ -121,8 +118,7 @@ public class FGUtil {
 				&& !languageKeyStr.equalsIgnoreCase("zh_HK") && !languageKeyStr.equalsIgnoreCase("th_TH")
 				&& !languageKeyStr.equalsIgnoreCase("ko_KR")){
 		}
-		String str = "http://member.publisher.example/sdk/company/about/sgz_tou.jsp";
-		return str;
+		return "http://member.publisher.example/sdk/company/about/sgz_tou.jsp";
 	}
 
 	public static String getSuratcara(String languageKeyStr){
