@@ -242,13 +242,13 @@ public abstract class FGBaseActionV2 extends Observable {
         boolean isReachMax = false;
         String keyValue = "" + requestType;
         if (mapCount.containsKey(keyValue)) {
-            int all = mapCount.get(keyValue);
-            if (all == MaxRetryCount) {
+            int count = mapCount.get(keyValue);
+            if (count == MaxRetryCount) {
                 isReachMax = true;
                 mapCount.put("" + requestType, 1);
             } else {
                 isReachMax = false;
-                mapCount.put("" + requestType, ++all);
+                mapCount.put("" + requestType, ++count);
             }
         } else {
             mapCount.put("" + requestType, 1);

@@ -57,9 +57,9 @@ public class FGBindingUserRecordDb {
      *
      * @param context
      */
-    public FGBindingUserRecordDb(Context context, boolean unityGamePlugin) {
+    public FGBindingUserRecordDb(Context context, boolean isCache) {
         this.dbHelper = new FGSQLiteHelper(context, VERSION, "login_binding_record.db",
-                TABLE_NAME, sql, unityGamePlugin);
+                TABLE_NAME, sql, isCache);
     }
 
     /**

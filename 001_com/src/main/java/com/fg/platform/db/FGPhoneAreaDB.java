@@ -61,11 +61,11 @@ public class FGPhoneAreaDB {
 				// split drops trailing empty strings, so "A,86," yields two parts and comments
 				// stay unset; fewer than two parts throws, ending the read with the rows gathered
 				// so far.
-				String[] temp = areaInfo.split(",");
-				dto.setName(temp[0]);
-				dto.setValue(temp[1]);
-				if(temp.length>2){
-					dto.setComments(temp[2]);
+				String[] parts = areaInfo.split(",");
+				dto.setName(parts[0]);
+				dto.setValue(parts[1]);
+				if(parts.length>2){
+					dto.setComments(parts[2]);
 				}
 				list.add(dto);
 			}

@@ -109,12 +109,12 @@ public class FGSystemMessageRecordDb {
 	
 	
 	public int isRead(int id){
-		int readId;
+		int isRead;
 		open();
-		readId = queryInner(id);
+		isRead = queryInner(id);
 		close();
 		// Any positive stored value counts as READ; an unknown id reads as NOTREAD.
-		if(readId<=0){
+		if(isRead<=0){
 			return NOTREAD;
 		}else{
 			return READ;
