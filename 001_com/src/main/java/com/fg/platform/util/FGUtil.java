@@ -39,15 +39,15 @@ public class FGUtil {
 
 		// Types 1, 3/4 and 5 load a named drawable resource. Type 2 uses a bitmap instead. Any
 		// other type leaves the view's current image unchanged.
-		if(loginType == 1){
+		if(loginType == FGConfig.FG_LOGIN_TYPE_FACEBOOK){
 			iconName = "fg_login_type_facebook";
 			view.setImageDrawable(ResLoader.getDrawable(view.getContext(), iconName));
-		}else if(loginType == 2){
+		}else if(loginType == FGConfig.FG_LOGIN_TYPE_TRIAL){
 			view.setImageBitmap(FGBitmap.getTrialBitmap(view.getContext()));
-		}else if(loginType == 3 || loginType == 4){
+		}else if(loginType == FGConfig.FG_LOGIN_TYPE_EMAIL || loginType == FGConfig.FG_LOGIN_TYPE_PHONE){
 			iconName = "fg_login_type_gamedreamer";
 			view.setImageDrawable(ResLoader.getDrawable(view.getContext(), iconName));
-		}else if(loginType == 5){
+		}else if(loginType == FGConfig.FG_LOGIN_TYPE_GOOGLE){
 			iconName = "fg_login_type_google";
 			view.setImageDrawable(ResLoader.getDrawable(view.getContext(), iconName));
 		}
