@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGCheckUserServerResponse;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.util.FGConfig;
@@ -29,7 +30,7 @@ public class FGCheckUserServerAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean data) {
 		Map<String, Object> map=this.getMap();
 		map.put("code", code);
-		if(requestType==404){
+		if(requestType==FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER){
 			if(code==1000){
 				FGServerInfo server = ((FGCheckUserServerResponse)data.getObj()).getData();
 				map.put("server", server);
@@ -81,7 +82,7 @@ public class FGCheckUserServerAction extends FGAction {
 				.append(comefrom).append(language).append(FGAppInfo.getInstance().getVersion(context)).
 				append(timestamp).append(FGConfig.LOGIN_KEY).toString()) );
 		
-		FGPostBean FGPostBean=new FGPostBean(FGConfig.FG_CHECK_SERVER, 404, params, FGCheckUserServerResponse.class); 
+		FGPostBean FGPostBean=new FGPostBean(FGConfig.FG_CHECK_SERVER, FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER, params, FGCheckUserServerResponse.class); 
 		FGPostBean.setHandlerService(false);//不处理接口异常
 		if(controlByGame){//游戏自己控制顺序不弹Toast
 			FGPostBean.setShowErrorToast(false);

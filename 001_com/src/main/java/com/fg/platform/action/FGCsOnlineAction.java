@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGCsOnlineDetailInfo;
 import com.fg.platform.dto.FGCsQAList;
 import com.fg.platform.dto.FGImageFloder;
@@ -69,7 +70,7 @@ public class FGCsOnlineAction extends FGAction {
 		Map<String, Object> mapJson = getMap();
 		mapJson.put("code", code);
 		switch (requestType) {
-		case 410:
+		case FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
 			if (code == 1000) {
 				FGQuestionTypeList list = (FGQuestionTypeList) bean.getObj();
 				ArrayList<FGQuestionType> data = list.getData();
@@ -91,7 +92,7 @@ public class FGCsOnlineAction extends FGAction {
 				}
 			}
 			break;
-		case 305:
+		case FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION:
 			// Only failures get a "msg". Success (1000) leaves "code" alone in the map.
 			if (code == 3507) {
 				// 请重新登录
@@ -101,7 +102,7 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
-		case 304:
+		case FGRequestCode.FG_REQUEST_CODE_CS_SCORE:
 			// Every code gets a "msg" here, including success.
 			if (code == 3007) {
 				mapJson.put("msg", getString("fg_cs_score_net_error"));
@@ -115,7 +116,7 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
-		case 306:
+		case FGRequestCode.FG_REQUEST_CODE_SAVE:
 			if (code == 3507) {
 				// 请重新登录
 				mapJson.put("msg", getString("fg_cs_login_error"));
@@ -129,7 +130,7 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
-		case 302:
+		case FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST:
 			// "isFinish" is true only for 1001. Other failures keep the list open.
 			if (code == 1000) {
 				FGQuestionListInfo info = (FGQuestionListInfo) bean.getObj();
@@ -150,7 +151,7 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("msg", info.getMessage());
 			}
 			break;
-		case 3031:
+		case FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG:
 			// Only success fills "list". A failed refresh carries just "code" and no message,
 			// unlike 303.
 			if (code == 1000) {
@@ -159,7 +160,7 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("list", qaData);
 			}
 			break;
-		case 303:
+		case FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST:
 			if (code == 1000) {
 				FGCsQAList csQaList = (FGCsQAList) bean.getObj();
 				ArrayList<FGCsOnlineDetailInfo> qaData = csQaList.getData();
@@ -210,7 +211,7 @@ public class FGCsOnlineAction extends FGAction {
 		// Type 302 pairs this call with the 302 branch, which casts the reply to
 		// FGQuestionListInfo.
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QUESTION_LIST,
-				302, bodyMap,
+				FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST, bodyMap,
 				FGQuestionListInfo.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false); // 取消服务器错误处理
@@ -227,7 +228,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		bodyMap.put("comefrom", "android");
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QUESTION_TYPE_LIST,
-				410, bodyMap,
+				FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST, bodyMap,
 				FGQuestionTypeList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false); // 取消服务器错误处理
@@ -302,7 +303,7 @@ public class FGCsOnlineAction extends FGAction {
 			}
 		}
 		FGPostBean bean = new FGPostBean(FGConfig.SEND_QUESTION,
-				305, bodyMap);
+				FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION, bodyMap);
 		bean.setHandlerService(false); // 取消服务器错误处理
 		jsonRequest(bean);
 	}
@@ -325,7 +326,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QA_LIST,
-				303, bodyMap, FGCsQAList.class);
+				FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST, bodyMap, FGCsQAList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
@@ -349,7 +350,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QA_LIST,
-				3031, bodyMap, FGCsQAList.class);
+				FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG, bodyMap, FGCsQAList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
@@ -375,7 +376,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		FGPostBean bean = new FGPostBean(FGConfig.CS_SCORE, 304,
+		FGPostBean bean = new FGPostBean(FGConfig.CS_SCORE, FGRequestCode.FG_REQUEST_CODE_CS_SCORE,
 				bodyMap);
 		bean.setHandlerService(false);
 		bean.setShowLoading(false);
@@ -433,7 +434,7 @@ public class FGCsOnlineAction extends FGAction {
 		} else {
 			bodyMap.put("content", content);
 		}
-		FGPostBean bean = new FGPostBean(FGConfig.CS_SAVE, 306,
+		FGPostBean bean = new FGPostBean(FGConfig.CS_SAVE, FGRequestCode.FG_REQUEST_CODE_SAVE,
 				bodyMap);
 		bean.setHandlerService(false);
 		bean.setShowLoading(false);

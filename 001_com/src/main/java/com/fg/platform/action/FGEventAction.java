@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.FGUtil;
 
@@ -38,7 +39,7 @@ public class FGEventAction extends FGAction{
 		 bodyMap.put("timestamp", FGTimeUtil.getTimestamp());
 		 // Request type 213 with loading, error handling, service handling and error toasts all
 		 // turned off, so it runs with no visible effect.
-		 FGPostBean bean = new FGPostBean(FGUtil.getADUrl(context), 213);
+		 FGPostBean bean = new FGPostBean(FGUtil.getADUrl(context), FGRequestCode.FG_ADV_START);
 		 bean.setBodyMap(bodyMap);
 		 bean.setShowLoading(false);
 		 bean.setHandlerError(false);

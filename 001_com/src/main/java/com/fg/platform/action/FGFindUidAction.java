@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.MD5;
@@ -50,7 +51,7 @@ public class FGFindUidAction extends FGAction {
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		bodyMap.put("signature", singature);
 		FGPostBean bean = new FGPostBean(FGConfig.FG_CHECK_UID,
-				209);
+				FGRequestCode.FG_REQUEST_CODE_CHECK_UID);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -61,7 +62,7 @@ public class FGFindUidAction extends FGAction {
 		map.put("code", code);
 		// Only code 2009 on request 209 yields names. The list is put only after the whole data
 		// array is read, so a JSON error leaves no "username" entry at all.
-		if(requestType == 209 && code == 2009){
+		if(requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_UID && code == 2009){
 			try {
 				List<String> usernameList = new ArrayList<String>();
 				JSONArray arrays = response.getJSONArray("data");

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.MD5;
@@ -44,7 +45,7 @@ public class FGForgetPasswordAction extends FGAction{
 		 bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		 bodyMap.put("signature", signature);
 		 // No response class is given, so the handler reads only the code.
-		 FGPostBean bean = new FGPostBean(FGConfig.FG_FORGET_PASSWORD, 207);
+		 FGPostBean bean = new FGPostBean(FGConfig.FG_FORGET_PASSWORD, FGRequestCode.FG_REQUEST_CODE_FORGET_PASSWORD);
 		 bean.setBodyMap(bodyMap);
 		 jsonRequest(bean);
 	}
@@ -53,7 +54,7 @@ public class FGForgetPasswordAction extends FGAction{
 	public void jsonRequestHandle(JSONObject response, int requestType,int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if(207 == requestType){
+		if(FGRequestCode.FG_REQUEST_CODE_FORGET_PASSWORD == requestType){
 			if(code == 1000){
 				// The username is echoed from the request body, not read from the reply.
 				map.put("username", bean.getBodyMap().get("username"));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGGameGift;
 import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.util.FGConfig;
@@ -51,7 +52,7 @@ public class FGGameGiftAction extends FGAction{
 		  mapBody.put("signature", signature);
 		  mapBody.put("platform", platform);
 		  mapBody.put("comefrom", comfrom);
-		  FGPostBean bean = new FGPostBean(FGConfig.FG_GAME_GIFT_LIST, 601);
+		  FGPostBean bean = new FGPostBean(FGConfig.FG_GAME_GIFT_LIST, FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST);
 		  bean.setBodyMap(mapBody);
 		  // Sets the class the reply is parsed into, which the 601 branch casts bean.getObj to.
 		  bean.setClazz(FGGameGift.class);
@@ -64,7 +65,7 @@ public class FGGameGiftAction extends FGAction{
 	public void jsonRequestHandle(JSONObject response, int requestType,int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if(601 == requestType){
+		if(FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST == requestType){
 			if(code == 1000){
 				 FGGameGift gameGift = (FGGameGift) bean.getObj();
 				 List<FGGameGiftData> listData = gameGift.getData();

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGBaseActionV2;
 import com.fg.core.FGPostBean;
 import com.fg.fginfo.FGInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGTourLogin;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGLog;
@@ -59,7 +60,7 @@ public class TestAction extends FGAction{
 		
 		// Request type 101 with the machine id, game, site, channel, timestamp and signature as the
 		// body. The reply is tied to FGTourLogin.
-		FGPostBean bean = new FGPostBean(FGConfig.TEST_TOUR_LOGIN_URL, 101);
+		FGPostBean bean = new FGPostBean(FGConfig.TEST_TOUR_LOGIN_URL, FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL);
 		bean.setNative(false);
 		bean.setBodyMap(map);
         bean.setClazz(FGTourLogin.class);
