@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGBaseActionV2;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.pay.gp.Base64;
 import com.fg.platform.util.FGConfig;
@@ -64,7 +65,7 @@ public class FGAliPayAction extends FGAction {
             mapBody.put("signature", signature);
         }
         if (mapBody != null) {
-            FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, 405, mapBody);
+            FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST, mapBody);
             jsonRequest(bean);
         }
     }
@@ -100,7 +101,7 @@ public class FGAliPayAction extends FGAction {
             mapBody.put("signature", signature);
         }
         if (mapBody != null) {
-            FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, 405, mapBody);
+            FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST, mapBody);
             jsonRequest(bean);
         }
     }
@@ -190,7 +191,7 @@ public class FGAliPayAction extends FGAction {
                                   int code, FGPostBean bean) {
 
         map.put("code", code);
-        if (requestType == 405) {
+        if (requestType == FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST) {
             if (code == default_code) {
                 List<FGGpPayItem> gditems = JSON.parseArray(response.optString("data"), FGGpPayItem.class);
                 map.put("items", gditems);

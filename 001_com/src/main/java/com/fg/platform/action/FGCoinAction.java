@@ -7,6 +7,7 @@ import android.os.Message;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGCoinStatus;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.pay.gp.Base64;
@@ -122,7 +123,7 @@ public class FGCoinAction extends FGAction {
 		params.put("sdkStatus", sdkStatus + "");
 		params.put("orderid", orderid);
 		FGPostBean FGData = new FGPostBean(FGConfig.FG_PAY,
-				705, params);
+				FGRequestCode.FG_REQUEST_CODE_FG_PAY_RETRY, params);
 		FGData.setShowLoading(false);
 		FGData.setHandlerError(false);
 		FGData.setHandlerService(false);
@@ -174,7 +175,7 @@ public class FGCoinAction extends FGAction {
 			params.put("productid", Sku);
 			params.put("timestamp", FGTimeUtil.getTimestamp());
 			FGPostBean FGData = new FGPostBean(FGConfig.FG_PAY_MISS,
-					706, params);
+					FGRequestCode.FG_REQUEST_CODE_FG_PAY_MISS, params);
 			FGData.setShowLoading(false);
 			FGData.setHandlerError(false);
 			FGData.setHandlerService(false);
@@ -193,14 +194,14 @@ public class FGCoinAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType,
 			int code, FGPostBean data) {
 		super.jsonRequestHandle(response, requestType, code, data);
-		if (requestType == 705) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_FG_PAY_RETRY) {
 			String gpOrderId = (String) data.getData().get("gpOrderId");
 			FGCoinUtil.remove(context, gpOrderId);
 			indexRequest++;
 			if (indexRequest < listCoinStatus.size()) {
 				getConin(indexRequest);
 			}
-		} else if (requestType == 706) {
+		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_FG_PAY_MISS) {
 			String gpOrderId = (String) data.getData().get("gpOrderId");
 			// 移除成功的订单
 			FGCoinUtil.remove(context, gpOrderId);
@@ -219,7 +220,7 @@ public class FGCoinAction extends FGAction {
 			FGPostBean data) {
 		super.requestFailed(error, requestType, data);
 
-		if (requestType == 705 || requestType == 706) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_FG_PAY_RETRY || requestType == FGRequestCode.FG_REQUEST_CODE_FG_PAY_MISS) {
 			String gpOrderId = (String) data.getData().get("gpOrderId");
 			if (mapRequestCount.containsKey(gpOrderId)) {
 				indexRequest++;

@@ -8,6 +8,7 @@ import com.fg.core.FGPostBean;
 import com.fg.fginfo.FGInfo;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.pay.gp.Base64;
@@ -74,7 +75,7 @@ public class FGGooglePayAction extends FGAction {
 		map.put("code", code);
 		switch (requestCode) {
 		/** 发放平台币 */
-		case 704:
+		case FGRequestCode.FG_REQUEST_CODE_FG_PAY:
 			FGCoinUtil.remove(context, (String) postBean.getData().get("gpOrderId"));
 			map.put("isShowToast", isShowToast);
 			if (isShowToast) {
@@ -92,10 +93,10 @@ public class FGGooglePayAction extends FGAction {
 				synPay(postBean.getBodyMap().get("orderid"), response.optInt("epoint") + "", ((code == default_code) ? 1 : 2) + "");
 			}
 			break;
-		case 706:
+		case FGRequestCode.FG_REQUEST_CODE_FG_PAY_MISS:
 			FGCoinUtil.remove(context, (String) postBean.getData().get("gpOrderId"));
 			break;
-		case 405:
+		case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
 			if (code == default_code) {
 				List<FGGpPayItem> _gpitems = JSON.parseArray(response.optString("data"), FGGpPayItem.class);
 				map.put("items", _gpitems);
@@ -111,7 +112,7 @@ public class FGGooglePayAction extends FGAction {
 		FGLog.log("native" + requestCode);
 		if (code == default_code) {
 			switch (requestCode) {
-			case 703:
+			case FGRequestCode.FG_REQUEST_CODE_FG_GET_ORDER:
 				FGGpPayItem item = (FGGpPayItem) postBean.getData().get("item");
 				// 订单号
 				odrerId = response.optString("orderid");
@@ -131,12 +132,12 @@ public class FGGooglePayAction extends FGAction {
 					mHelper.launchPurchaseFlow(activity.getActivity(), item.getProductid(), 1000, mPurchaseFinishedListener);
 				} else {// 购买失败: 帮助类正忙
 					handlerCancelLoading();
-					changedNativeData(708, false);
+					changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_PAY_CANCEL, false);
 				}
 				break;
 			}
 		} else {
-			changedNativeData(703, false);
+			changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_GET_ORDER, false);
 		}
 
 	}
@@ -144,10 +145,10 @@ public class FGGooglePayAction extends FGAction {
 	@Override
 	public void requestFailed(VolleyError error, int requestCode, FGPostBean postBean) {
 		FGLog.log(requestCode);
-		if (requestCode == 704) {
+		if (requestCode == FGRequestCode.FG_REQUEST_CODE_FG_PAY) {
 			map.put("isShowToast", isShowToast);
 			handlerReSendCoin();
-		} else if (requestCode == 706) {
+		} else if (requestCode == FGRequestCode.FG_REQUEST_CODE_FG_PAY_MISS) {
 			handlerReSendCoin();
 		}
 	}
@@ -161,7 +162,7 @@ public class FGGooglePayAction extends FGAction {
 			FGLog.log(result);
 			FGLog.log(result.isFailure());
 			if (result.isFailure()) {
-				changedNativeData(406, true);
+				changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_GP_ITEM_LIST, true);
 			} else {
 				List<FGGpPayItem> mItems = new ArrayList<FGGpPayItem>();
 				FGLog.log(gpitems);
@@ -179,7 +180,7 @@ public class FGGooglePayAction extends FGAction {
 					eventMap.put("gpitems", gpitems);
 					handlerLogEvent(FGEventType.FG_EVEVT_TYPE_GET_GP_ITEM_LIST_SUCCESS, eventMap);
 				}
-				changedNativeData(406, true);
+				changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_GP_ITEM_LIST, true);
 
 			}
 		}
@@ -206,7 +207,7 @@ public class FGGooglePayAction extends FGAction {
 				consumeAsync(purchase);
 			} else {// 购买失败
 				handlerCancelLoading();
-				changedNativeData(708, false);
+				changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_PAY_CANCEL, false);
 			}
 		}
 	};
@@ -245,7 +246,7 @@ public class FGGooglePayAction extends FGAction {
 			if (isPayNormal) {
 				if (purchases.size() == 0) {
 					handlerReSendCoin();
-					changedNativeData(707, false);
+					changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_PAY_CONSUME_ALL, false);
 				}
 				Map<String, String> cacheDataMap = efunfunDataSharedPreferences.get();
 				for (Purchase purchase : purchases) {
@@ -254,7 +255,7 @@ public class FGGooglePayAction extends FGAction {
 						FGCoinUtil.save(context, purchase, false, cacheDataMap);
 					}
 					map.put("purchase", purchase);
-					changedNativeData(707, true);
+					changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_PAY_CONSUME_ALL, true);
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -321,7 +322,7 @@ public class FGGooglePayAction extends FGAction {
 	public void getGDItemListBodyMap(String servercode, String roleid, String proItemid) {
 		HashMap<String, String> mapBody = getGDItemBodyMap(servercode, roleid, proItemid);
 		if (mapBody != null) {
-			FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, 405, mapBody);
+			FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST, mapBody);
 			jsonRequest(bean);
 		}
 	}
@@ -409,7 +410,7 @@ public class FGGooglePayAction extends FGAction {
 
 		FGInfoUser efunfunInfoUser = FGAppInfo.getInstance().getUserInfo(context);
 		if (efunfunInfoUser == null) {
-			changedNativeData(703, false);
+			changedNativeData(FGRequestCode.FG_REQUEST_CODE_FG_GET_ORDER, false);
 			return;
 		}
 		FGGpPayItem item = gpitems.get(index);
@@ -454,7 +455,7 @@ public class FGGooglePayAction extends FGAction {
 		if (exString != null && !exString.isEmpty()) {
 			body.put("exString", exString);
 		}
-		FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ORDER, 703, body);
+		FGPostBean bean = new FGPostBean(FGConfig.FG_GET_ORDER, FGRequestCode.FG_REQUEST_CODE_FG_GET_ORDER, body);
 		HashMap<String, Object> _map = new HashMap<String, Object>();
 		_map.put("item", item);
 		bean.setNative(true);
@@ -486,7 +487,7 @@ public class FGGooglePayAction extends FGAction {
 		body.put("sdkOriginal", Base64.encode(sdkToken.getBytes()));
 		body.put("sdkStatus", status + "");
 		body.put("orderid", gdOdrerId);
-		FGPostBean bean = new FGPostBean(FGConfig.FG_PAY, 704, body);
+		FGPostBean bean = new FGPostBean(FGConfig.FG_PAY, FGRequestCode.FG_REQUEST_CODE_FG_PAY, body);
 		bean.setHandlerError(false);
 		bean.setHandlerService(false);
 		bean.setShowRetry(false);
@@ -562,7 +563,7 @@ public class FGGooglePayAction extends FGAction {
 			body.put("roleid", roleIdInfo.getRoleId());
 			body.put("productid", sku);
 			body.put("timestamp", FGTimeUtil.getTimestamp());
-			FGPostBean bean = new FGPostBean(FGConfig.FG_PAY_MISS, 706, body);
+			FGPostBean bean = new FGPostBean(FGConfig.FG_PAY_MISS, FGRequestCode.FG_REQUEST_CODE_FG_PAY_MISS, body);
 
 			// 重发不发送提示
 			bean.setShowLoading(false);

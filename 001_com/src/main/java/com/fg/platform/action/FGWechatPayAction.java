@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.pay.gp.Base64;
 import com.fg.platform.util.FGConfig;
@@ -68,7 +69,7 @@ public class FGWechatPayAction extends FGAction {
 			mapBody.put("signature", signature);
 			
 			if (mapBody != null) {
-				FGPostBean postBean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, 405, mapBody);
+				FGPostBean postBean = new FGPostBean(FGConfig.FG_GET_ITEM_LIST, FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST, mapBody);
 				jsonRequest(postBean);
 			}
 		}
@@ -157,7 +158,7 @@ public class FGWechatPayAction extends FGAction {
 	@Override
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		map.put("code", code);
-		if (requestType == 405) {//获取道具列表
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST) {//获取道具列表
 			if (code == default_code) {
 				List<FGGpPayItem> gditems = JSON.parseArray(response.optString("data"), FGGpPayItem.class);
 				map.put("items", gditems);
