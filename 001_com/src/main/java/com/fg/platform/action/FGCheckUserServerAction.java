@@ -7,6 +7,7 @@ import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGCheckUserServerResponse;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.util.FGConfig;
@@ -31,7 +32,7 @@ public class FGCheckUserServerAction extends FGAction {
 		Map<String, Object> map=this.getMap();
 		map.put("code", code);
 		if(requestType==FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER){
-			if(code==1000){
+			if(code==FGResultCode.FG_RESULT_CODE_1000){
 				FGServerInfo server = ((FGCheckUserServerResponse)data.getObj()).getData();
 				map.put("server", server);
 				//检查服务器成功后发送开始游戏统计

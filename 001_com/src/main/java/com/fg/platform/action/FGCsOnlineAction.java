@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGCsOnlineDetailInfo;
 import com.fg.platform.dto.FGCsQAList;
 import com.fg.platform.dto.FGImageFloder;
@@ -71,7 +72,7 @@ public class FGCsOnlineAction extends FGAction {
 		mapJson.put("code", code);
 		switch (requestType) {
 		case FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGQuestionTypeList list = (FGQuestionTypeList) bean.getObj();
 				ArrayList<FGQuestionType> data = list.getData();
 				// 问题类型列表长度
@@ -97,7 +98,7 @@ public class FGCsOnlineAction extends FGAction {
 			if (code == 3507) {
 				// 请重新登录
 				mapJson.put("msg", getString("fg_cs_login_error"));
-			} else if (code != 1000) {
+			} else if (code != FGResultCode.FG_RESULT_CODE_1000) {
 				// 网络异常
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
@@ -106,7 +107,7 @@ public class FGCsOnlineAction extends FGAction {
 			// Every code gets a "msg" here, including success.
 			if (code == 3007) {
 				mapJson.put("msg", getString("fg_cs_score_net_error"));
-			} else if (code == 1000) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				// 评分成功
 				mapJson.put("msg", getString("fg_cs_score_success"));
 			} else if (code == 3501) {
@@ -125,14 +126,14 @@ public class FGCsOnlineAction extends FGAction {
 			} else if (code == 3502) {
 				// 获取详情出错
 				mapJson.put("msg", getString("fg_cs_get_detail_error"));
-			} else if (code != 1000) {
+			} else if (code != FGResultCode.FG_RESULT_CODE_1000) {
 				// 网络异常
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
 		case FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST:
 			// "isFinish" is true only for 1001. Other failures keep the list open.
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGQuestionListInfo info = (FGQuestionListInfo) bean.getObj();
 				mapJson.put("list", info.getData());
 			} else if (code == 1001) {
@@ -154,14 +155,14 @@ public class FGCsOnlineAction extends FGAction {
 		case FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG:
 			// Only success fills "list". A failed refresh carries just "code" and no message,
 			// unlike 303.
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGCsQAList csQaList = (FGCsQAList) bean.getObj();
 				ArrayList<FGCsOnlineDetailInfo> qaData = csQaList.getData();
 				mapJson.put("list", qaData);
 			}
 			break;
 		case FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST:
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGCsQAList csQaList = (FGCsQAList) bean.getObj();
 				ArrayList<FGCsOnlineDetailInfo> qaData = csQaList.getData();
 				// A successful reply with null or empty data is treated as a detail error and

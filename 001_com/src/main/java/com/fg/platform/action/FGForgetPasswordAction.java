@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.MD5;
@@ -55,7 +56,7 @@ public class FGForgetPasswordAction extends FGAction{
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		if(FGRequestCode.FG_REQUEST_CODE_FORGET_PASSWORD == requestType){
-			if(code == 1000){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				// The username is echoed from the request body, not read from the reply.
 				map.put("username", bean.getBodyMap().get("username"));
 			}

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGGameGift;
 import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.util.FGConfig;
@@ -66,7 +67,7 @@ public class FGGameGiftAction extends FGAction{
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		if(FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST == requestType){
-			if(code == 1000){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				 FGGameGift gameGift = (FGGameGift) bean.getObj();
 				 List<FGGameGiftData> listData = gameGift.getData();
 				 // "data" is only put on code 1000, and it can be whatever getData returns,

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.db.FGSystemMessageRecordDb;
 import com.fg.platform.dto.FGGameSystemMessage;
 import com.fg.platform.dto.FGGameSystemMessageData;
@@ -40,7 +41,7 @@ public class FGGameSystemMessageAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			ArrayList<FGGameSystemMessageData> list = new ArrayList<FGGameSystemMessageData>();
 			if (((FGGameSystemMessage) bean.getObj()).getData() != null) {
 				list.addAll(((FGGameSystemMessage) bean.getObj()).getData());

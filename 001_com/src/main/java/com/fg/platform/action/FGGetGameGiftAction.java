@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fg.core.FGPostBean;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGGetGameGift;
 import com.fg.platform.util.FGConfig;
 
@@ -43,7 +44,7 @@ public class FGGetGameGiftAction extends FGAction {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		// 1000 领取成功, 5001 已领取过
-		if (code == 1000 || code == 5001) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000 || code == 5001) {
 			map.put("data", bean.getObj());
 		}
 	}

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGPhoneAreaCodeInfo;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
@@ -43,7 +44,7 @@ public class FGGetPhoneAreaAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			List<FGPhoneAreaCodeInfo> list = JSON.parseArray(response.optString("data"), FGPhoneAreaCodeInfo.class);
 			map.put("data", list);
 		}

@@ -7,6 +7,7 @@ import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGBindingedAccountTips;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.dto.FGUserRecordInfo;
@@ -117,7 +118,7 @@ public class FGLoginAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			User user = saveLoginUser(context, response);
 			map.put("user", user);
 			if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL) {

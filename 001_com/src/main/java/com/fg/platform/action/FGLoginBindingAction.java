@@ -7,6 +7,7 @@ import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.util.FGConfig;
 
@@ -67,7 +68,7 @@ public class FGLoginBindingAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			// 保存绑定记录，会员中心据此显示绑定状态
 			FGBindingUserRecord record = new FGBindingUserRecord();
 			record.setUserId(FGAppInfo.getInstance().getUserInfo(context).getUserid());

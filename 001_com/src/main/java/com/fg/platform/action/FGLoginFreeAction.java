@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.listener.FGLoginFreeTokenInvalidListener;
 import com.fg.platform.util.FGConfig;
 import com.fg.sdk.dto.FGInfoUser;
@@ -83,7 +84,7 @@ public class FGLoginFreeAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			map.put("user", FGLoginAction.saveLoginUser(context, response));
 		}
 	}

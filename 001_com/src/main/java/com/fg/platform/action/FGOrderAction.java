@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGOrderInfo;
 import com.fg.platform.util.FGConfig;
 
@@ -47,7 +48,7 @@ public class FGOrderAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			List<FGOrderInfo> list = JSON.parseArray(response.optString("data"), FGOrderInfo.class);
 			map.put("list", list == null ? null : new ArrayList<FGOrderInfo>(list));
 		} else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGPayItem;
 import com.fg.platform.util.FGConfig;
 import com.fg.sdk.dto.FGRoleIdInfo;
@@ -45,7 +46,7 @@ public class FGPayAction extends FGAction {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		List<List<FGPayItem>> items = new ArrayList<List<FGPayItem>>();
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			JSONArray pages = response.optJSONArray("data");
 			for (int i = 0; pages != null && i < pages.length(); i++) {
 				items.add(JSON.parseArray(pages.optJSONArray(i).toString(), FGPayItem.class));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.fg.core.FGPostBean;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.util.FGConfig;
 
@@ -56,7 +57,7 @@ public class FGServerAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (code == 1000) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000) {
 			if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_SERVICE_LIST) {
 				JSONArray data = response.optJSONArray("data");
 				map.put("list", JSON.parseArray(data == null ? "[]" : data.toString(), FGServerInfo.class));

@@ -6,6 +6,7 @@ import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.MD5;
@@ -65,14 +66,14 @@ public class FGTrialBindingAction extends FGAction {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		// 1000 绑定成功, 2009 已绑定过
-		if (code == 1000 || code == 2009) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000 || code == 2009) {
 			// 用户名取请求中的手机/邮箱
 			if (requestType == FGRequestCode.FG_REQUEST_CODE_FIND_UID_BINDING_MOBILE) {
 				map.put("username", bean.getBodyMap().get("mobile"));
 			} else {
 				map.put("username", bean.getBodyMap().get("email"));
 			}
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				handlerLogEvent(FGEventType.FG_EVENT_TYPE_GUEST_BIND, null);
 			}
 		}
