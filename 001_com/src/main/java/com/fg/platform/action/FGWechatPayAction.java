@@ -28,7 +28,7 @@ public class FGWechatPayAction extends FGAction {
 		super(context);
 	}
 
-	public void getAliItemList(String servercode, String roleid) {
+	public void getWechatItemList(String servercode, String roleid) {
 		FGInfoUser userInfo = FGAppInfo.getInstance().getUserInfo(context);
 		if(userInfo != null){
 			String sessionid = userInfo.getSessionid();

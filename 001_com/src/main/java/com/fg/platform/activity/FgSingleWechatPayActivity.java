@@ -207,11 +207,11 @@ public class FgSingleWechatPayActivity extends FGBaseActivity implements FGGoogl
                 if(orderid!=null){
                     action.pay(orderid);
                 }else{
-                    action.getAliItemList(server.getServercode(), role.getRoleId());
+                    action.getWechatItemList(server.getServercode(), role.getRoleId());
                 }
             }
         } else {
-            action.getAliItemList(server.getServercode(), role.getRoleId());
+            action.getWechatItemList(server.getServercode(), role.getRoleId());
         }
     }
 

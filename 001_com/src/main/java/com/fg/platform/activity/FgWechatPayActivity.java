@@ -205,11 +205,11 @@ public class FgWechatPayActivity extends FGBaseActivity implements AdapterView.O
                 if(orderid!=null){
                     action.pay(orderid);
                 }else{
-                    action.getAliItemList(server.getServercode(), role.getRoleId());
+                    action.getWechatItemList(server.getServercode(), role.getRoleId());
                 }
             }
         } else {
-            action.getAliItemList(server.getServercode(), role.getRoleId());
+            action.getWechatItemList(server.getServercode(), role.getRoleId());
         }
     }
 
