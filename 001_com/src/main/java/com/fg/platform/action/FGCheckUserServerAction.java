@@ -83,12 +83,12 @@ public class FGCheckUserServerAction extends FGAction {
 				.append(comefrom).append(language).append(FGAppInfo.getInstance().getVersion(context)).
 				append(timestamp).append(FGConfig.LOGIN_KEY).toString()) );
 		
-		FGPostBean FGPostBean=new FGPostBean(FGConfig.FG_CHECK_SERVER, FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER, params, FGCheckUserServerResponse.class); 
-		FGPostBean.setHandlerService(false);//不处理接口异常
+		FGPostBean bean=new FGPostBean(FGConfig.FG_CHECK_SERVER, FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER, params, FGCheckUserServerResponse.class); 
+		bean.setHandlerService(false);//不处理接口异常
 		if(controlByGame){//游戏自己控制顺序不弹Toast
-			FGPostBean.setShowErrorToast(false);
+			bean.setShowErrorToast(false);
 		}
-		this.jsonRequest(FGPostBean);
+		this.jsonRequest(bean);
 	}
 	/**
 	 * 同步登陆信息 
@@ -130,9 +130,9 @@ public class FGCheckUserServerAction extends FGAction {
 		params.put("userid", userid);
 		params.put("sign", sign);
 		
-		FGPostBean FGPostBean=new FGPostBean("https://alldata.example/interface.php?c=pLogin&", 1001, params); 
-		FGPostBean.setHandlerService(false);
-		this.stringReuqest(FGPostBean);
+		FGPostBean bean=new FGPostBean("https://alldata.example/interface.php?c=pLogin&", 1001, params); 
+		bean.setHandlerService(false);
+		this.stringReuqest(bean);
 	}
 	
 	public String getString(String str){

@@ -249,7 +249,7 @@ public class FGCsOnlineAction extends FGAction {
 	 *            问题图片
 	 */
 	public void sendQuestion(String questionTypes, String questionTitle,
-			String questionContent, List<String> images, String channelName,
+			String questionContent, List<String> images, String serverCode,
 			String roleId, String roleName) {
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		FGAppInfo appInfo = FGAppInfo.getInstance();
@@ -280,10 +280,10 @@ public class FGCsOnlineAction extends FGAction {
 		// 添加角色信息和服务器
 		bodyMap.put("roleId", roleId);
 		bodyMap.put("roleName", roleName);
-		// servercode is only sent when channelName is non-null. roleId and roleName are always
+		// servercode is only sent when serverCode is non-null. roleId and roleName are always
 		// put, even if null.
-		if (channelName != null) {
-			bodyMap.put("servercode", channelName);
+		if (serverCode != null) {
+			bodyMap.put("servercode", serverCode);
 		}
 		// Images become file1, file2, … in list order. An image that fails to load is skipped and
 		// later ones keep their own index, so the numbering can have gaps.
@@ -516,10 +516,10 @@ public class FGCsOnlineAction extends FGAction {
 					.getColumnIndex(MediaStore.Images.Media.DATA));
 
 			// 使用父路径作为key存储parent和每个parent对应的所有path
-			File parentFile = new File(path);
+			File imgFile = new File(path);
 			// Rows whose file no longer exists are left out of every group, including all images.
 			// If no row's file exists, the all-images key is never added.
-			if (parentFile.exists()) {
+			if (imgFile.exists()) {
 				// 所有图片放在key为"所有图片"的集合中
 				mGruopMap.put(ResLoader.getString(context, "fg_cs_all_img"),
 						allImgs);

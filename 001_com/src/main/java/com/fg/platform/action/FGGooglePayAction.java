@@ -339,7 +339,7 @@ public class FGGooglePayAction extends FGAction {
 		if (efunfunInfoUser == null) {
 			return null;
 		}
-		String userid = efunfunInfoUser.getSessionid();
+		String sessionid = efunfunInfoUser.getSessionid();
 		String token = efunfunInfoUser.getToken();
 		String gamecode = FGAppInfo.getInstance().getGameCode(context);
 		String language = FGAppInfo.getInstance().getLanguage(context);
@@ -349,13 +349,13 @@ public class FGGooglePayAction extends FGAction {
 		String comefrom = "android";
 		String channel = "android";
 		// 加密
-		String indexSignature = userid + token + gamecode + servercode + version + language + platform + comefrom + channel + timestamp + FGConfig.LOGIN_KEY;
+		String indexSignature = sessionid + token + gamecode + servercode + version + language + platform + comefrom + channel + timestamp + FGConfig.LOGIN_KEY;
 		String signature = MD5.getMD5(indexSignature);
 
 		// post body
 		HashMap<String, String> mapBody = new HashMap<String, String>();
 		mapBody.put("gamecode", gamecode);
-		mapBody.put("sessionid", userid);
+		mapBody.put("sessionid", sessionid);
 		mapBody.put("token", token);
 		mapBody.put("language", language);
 		mapBody.put("version", version);
