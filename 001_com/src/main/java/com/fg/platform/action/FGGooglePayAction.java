@@ -87,8 +87,7 @@ public class FGGooglePayAction extends FGAction {
 					result.put("point", 0);
 					result.put("state", false);
 				}
-				String j = JSON.toJSONString(result);
-				map.put("result", j);
+				map.put("result", JSON.toJSONString(result));
 				// 同步支付数据
 				synPay(postBean.getBodyMap().get("orderid"), response.optInt("epoint") + "", ((code == default_code) ? 1 : 2) + "");
 			}

@@ -75,10 +75,9 @@ public class TestAction extends FGAction{
 				try {
 					AdvertisingIdClient.Info adInfo = AdvertisingIdClient
 							.getAdvertisingIdInfo(TestAction.this.context);
-					String mac = adInfo.getId();
 					// The advertising id is stored under "mac", the key nativeHandle reads. If the
 					// lookup throws, the exception is only printed and "mac" is never set.
-					this.setData("mac", mac);
+					this.setData("mac", adInfo.getId());
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (GooglePlayServicesNotAvailableException e) {
