@@ -6,6 +6,8 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGCheckUserServerResponse;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.util.FGConfig;
@@ -29,8 +31,8 @@ public class FGCheckUserServerAction extends FGAction {
 	public void jsonRequestHandle(JSONObject response, int requestType, int code, FGPostBean data) {
 		Map<String, Object> map=this.getMap();
 		map.put("code", code);
-		if(requestType==404){
-			if(code==1000){
+		if(requestType==FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER){
+			if(code==FGResultCode.FG_RESULT_CODE_1000){
 				FGServerInfo server = ((FGCheckUserServerResponse)data.getObj()).getData();
 				map.put("server", server);
 				//检查服务器成功后发送开始游戏统计
@@ -81,12 +83,12 @@ public class FGCheckUserServerAction extends FGAction {
 				.append(comefrom).append(language).append(FGAppInfo.getInstance().getVersion(context)).
 				append(timestamp).append(FGConfig.LOGIN_KEY).toString()) );
 		
-		FGPostBean FGPostBean=new FGPostBean(FGConfig.FG_CHECK_SERVER, 404, params, FGCheckUserServerResponse.class); 
-		FGPostBean.setHandlerService(false);//不处理接口异常
+		FGPostBean bean=new FGPostBean(FGConfig.FG_CHECK_SERVER, FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER, params, FGCheckUserServerResponse.class); 
+		bean.setHandlerService(false);//不处理接口异常
 		if(controlByGame){//游戏自己控制顺序不弹Toast
-			FGPostBean.setShowErrorToast(false);
+			bean.setShowErrorToast(false);
 		}
-		this.jsonRequest(FGPostBean);
+		this.jsonRequest(bean);
 	}
 	/**
 	 * 同步登陆信息 
@@ -128,9 +130,9 @@ public class FGCheckUserServerAction extends FGAction {
 		params.put("userid", userid);
 		params.put("sign", sign);
 		
-		FGPostBean FGPostBean=new FGPostBean("https://alldata.example/interface.php?c=pLogin&", 1001, params); 
-		FGPostBean.setHandlerService(false);
-		this.stringReuqest(FGPostBean);
+		FGPostBean bean=new FGPostBean("https://alldata.example/interface.php?c=pLogin&", 1001, params); 
+		bean.setHandlerService(false);
+		this.stringReuqest(bean);
 	}
 	
 	public String getString(String str){

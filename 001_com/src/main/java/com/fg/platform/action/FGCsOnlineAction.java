@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGCsOnlineDetailInfo;
 import com.fg.platform.dto.FGCsQAList;
 import com.fg.platform.dto.FGImageFloder;
@@ -69,8 +71,8 @@ public class FGCsOnlineAction extends FGAction {
 		Map<String, Object> mapJson = getMap();
 		mapJson.put("code", code);
 		switch (requestType) {
-		case 410:
-			if (code == 1000) {
+		case FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGQuestionTypeList list = (FGQuestionTypeList) bean.getObj();
 				ArrayList<FGQuestionType> data = list.getData();
 				// 问题类型列表长度
@@ -91,21 +93,21 @@ public class FGCsOnlineAction extends FGAction {
 				}
 			}
 			break;
-		case 305:
+		case FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION:
 			// Only failures get a "msg". Success (1000) leaves "code" alone in the map.
 			if (code == 3507) {
 				// 请重新登录
 				mapJson.put("msg", getString("fg_cs_login_error"));
-			} else if (code != 1000) {
+			} else if (code != FGResultCode.FG_RESULT_CODE_1000) {
 				// 网络异常
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
-		case 304:
+		case FGRequestCode.FG_REQUEST_CODE_CS_SCORE:
 			// Every code gets a "msg" here, including success.
 			if (code == 3007) {
 				mapJson.put("msg", getString("fg_cs_score_net_error"));
-			} else if (code == 1000) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				// 评分成功
 				mapJson.put("msg", getString("fg_cs_score_success"));
 			} else if (code == 3501) {
@@ -115,7 +117,7 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
-		case 306:
+		case FGRequestCode.FG_REQUEST_CODE_SAVE:
 			if (code == 3507) {
 				// 请重新登录
 				mapJson.put("msg", getString("fg_cs_login_error"));
@@ -124,14 +126,14 @@ public class FGCsOnlineAction extends FGAction {
 			} else if (code == 3502) {
 				// 获取详情出错
 				mapJson.put("msg", getString("fg_cs_get_detail_error"));
-			} else if (code != 1000) {
+			} else if (code != FGResultCode.FG_RESULT_CODE_1000) {
 				// 网络异常
 				mapJson.put("msg", getString("fg_network_fail"));
 			}
 			break;
-		case 302:
+		case FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST:
 			// "isFinish" is true only for 1001. Other failures keep the list open.
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGQuestionListInfo info = (FGQuestionListInfo) bean.getObj();
 				mapJson.put("list", info.getData());
 			} else if (code == 1001) {
@@ -150,17 +152,17 @@ public class FGCsOnlineAction extends FGAction {
 				mapJson.put("msg", info.getMessage());
 			}
 			break;
-		case 3031:
+		case FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG:
 			// Only success fills "list". A failed refresh carries just "code" and no message,
 			// unlike 303.
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGCsQAList csQaList = (FGCsQAList) bean.getObj();
 				ArrayList<FGCsOnlineDetailInfo> qaData = csQaList.getData();
 				mapJson.put("list", qaData);
 			}
 			break;
-		case 303:
-			if (code == 1000) {
+		case FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST:
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGCsQAList csQaList = (FGCsQAList) bean.getObj();
 				ArrayList<FGCsOnlineDetailInfo> qaData = csQaList.getData();
 				// A successful reply with null or empty data is treated as a detail error and
@@ -210,7 +212,7 @@ public class FGCsOnlineAction extends FGAction {
 		// Type 302 pairs this call with the 302 branch, which casts the reply to
 		// FGQuestionListInfo.
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QUESTION_LIST,
-				302, bodyMap,
+				FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST, bodyMap,
 				FGQuestionListInfo.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false); // 取消服务器错误处理
@@ -227,7 +229,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		bodyMap.put("comefrom", "android");
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QUESTION_TYPE_LIST,
-				410, bodyMap,
+				FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST, bodyMap,
 				FGQuestionTypeList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false); // 取消服务器错误处理
@@ -247,7 +249,7 @@ public class FGCsOnlineAction extends FGAction {
 	 *            问题图片
 	 */
 	public void sendQuestion(String questionTypes, String questionTitle,
-			String questionContent, List<String> images, String channelName,
+			String questionContent, List<String> images, String serverCode,
 			String roleId, String roleName) {
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		FGAppInfo appInfo = FGAppInfo.getInstance();
@@ -278,10 +280,10 @@ public class FGCsOnlineAction extends FGAction {
 		// 添加角色信息和服务器
 		bodyMap.put("roleId", roleId);
 		bodyMap.put("roleName", roleName);
-		// servercode is only sent when channelName is non-null. roleId and roleName are always
+		// servercode is only sent when serverCode is non-null. roleId and roleName are always
 		// put, even if null.
-		if (channelName != null) {
-			bodyMap.put("servercode", channelName);
+		if (serverCode != null) {
+			bodyMap.put("servercode", serverCode);
 		}
 		// Images become file1, file2, … in list order. An image that fails to load is skipped and
 		// later ones keep their own index, so the numbering can have gaps.
@@ -302,7 +304,7 @@ public class FGCsOnlineAction extends FGAction {
 			}
 		}
 		FGPostBean bean = new FGPostBean(FGConfig.SEND_QUESTION,
-				305, bodyMap);
+				FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION, bodyMap);
 		bean.setHandlerService(false); // 取消服务器错误处理
 		jsonRequest(bean);
 	}
@@ -325,7 +327,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QA_LIST,
-				303, bodyMap, FGCsQAList.class);
+				FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST, bodyMap, FGCsQAList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
@@ -349,7 +351,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
 		FGPostBean bean = new FGPostBean(FGConfig.GET_QA_LIST,
-				3031, bodyMap, FGCsQAList.class);
+				FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG, bodyMap, FGCsQAList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
@@ -375,7 +377,7 @@ public class FGCsOnlineAction extends FGAction {
 		bodyMap.put("language", FGAppInfo.getInstance().getLanguage(context));
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", FGAppInfo.getInstance().getPlatform(context));
-		FGPostBean bean = new FGPostBean(FGConfig.CS_SCORE, 304,
+		FGPostBean bean = new FGPostBean(FGConfig.CS_SCORE, FGRequestCode.FG_REQUEST_CODE_CS_SCORE,
 				bodyMap);
 		bean.setHandlerService(false);
 		bean.setShowLoading(false);
@@ -433,7 +435,7 @@ public class FGCsOnlineAction extends FGAction {
 		} else {
 			bodyMap.put("content", content);
 		}
-		FGPostBean bean = new FGPostBean(FGConfig.CS_SAVE, 306,
+		FGPostBean bean = new FGPostBean(FGConfig.CS_SAVE, FGRequestCode.FG_REQUEST_CODE_SAVE,
 				bodyMap);
 		bean.setHandlerService(false);
 		bean.setShowLoading(false);
@@ -514,10 +516,10 @@ public class FGCsOnlineAction extends FGAction {
 					.getColumnIndex(MediaStore.Images.Media.DATA));
 
 			// 使用父路径作为key存储parent和每个parent对应的所有path
-			File parentFile = new File(path);
+			File imgFile = new File(path);
 			// Rows whose file no longer exists are left out of every group, including all images.
 			// If no row's file exists, the all-images key is never added.
-			if (parentFile.exists()) {
+			if (imgFile.exists()) {
 				// 所有图片放在key为"所有图片"的集合中
 				mGruopMap.put(ResLoader.getString(context, "fg_cs_all_img"),
 						allImgs);
