@@ -18,6 +18,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGAliPayAction;
 import com.fg.platform.adapter.FGAlipayAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGAliPayResult;
 import com.fg.platform.dto.FGGpPayItem;
@@ -65,7 +66,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 		// an Integer "code". A missing one fails on unboxing.
 		int code = (Integer) data.getData().get("code");
 		switch (data.getRequestType()) {
-		case 405:
+		case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
 			items = (List<FGGpPayItem>) data.getData().get("items");
 			// A null or empty item list leaves the list view as it was.
 			if (items != null && items.size() > 0) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.fg.core.FData;
 import com.fg.platform.action.FGCheckUserServerAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.dto.FGUserServer;
 import com.fg.platform.util.FGUtil;
@@ -37,7 +38,7 @@ public class FgCheckUserServerActivity extends FGBaseActivity{
 		// request type is checked.
 		int code = (Integer) data.getData().get("code");
 		// Only request type 404, the server check, is handled. Other types are ignored.
-		if(requestType == 404){
+		if(requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER){
 			HashMap<String,Object> resultMap = new HashMap<String, Object>();
 			if(code == 1000){
 				FGServerInfo server = (FGServerInfo) data.getData().get("server");
@@ -90,7 +91,7 @@ public class FgCheckUserServerActivity extends FGBaseActivity{
 	public void requestFail(FData data) {
 		int requestType = data.getRequestType();
 		String failMsg = mAction.getString("fg_network_fail");
-		if(requestType == 404){
+		if(requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER){
 			checkFailAction(failMsg);
 		}
 	}

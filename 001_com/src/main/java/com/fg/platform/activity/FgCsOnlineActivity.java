@@ -15,6 +15,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineAdapter;
 import com.fg.platform.adapter.FGCsOnlineDetailAdapter;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGCsEvaluateDialog;
 import com.fg.platform.dialog.FGCsOnlineEmptyDialog;
 import com.fg.platform.dto.FGCsOnlineDetailInfo;
@@ -79,7 +80,7 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
 		switch (requestType) {
-		case 302:
+		case FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST:
 			if (code == 1000) {
 				listQuestion.clear();
 				List<FGQuestionInfo> list = (List<FGQuestionInfo>) data.getData().get("list");
@@ -101,24 +102,24 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 				}
 			}
 			break;
-		case 303:
-		case 3031:
+		case FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST:
+		case FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG:
 			List<FGCsOnlineDetailInfo> list = (List<FGCsOnlineDetailInfo>) data.getData().get("list");
 			if (list != null) {
 				listDetail.clear();
 				listDetail.addAll(list);
 				mDetailAdapter.notifyDataSetChanged();
 				fg_detail_list.setSelection(listDetail.size() - 1);
-			} else if (requestType == 303) {
+			} else if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST) {
 				// 对话取不到时回到列表页
 				showToastForStr((String) data.getData().get("msg"));
 				showQuestionPage();
 			}
 			break;
-		case 304:
+		case FGRequestCode.FG_REQUEST_CODE_CS_SCORE:
 			showToastForStr((String) data.getData().get("msg"));
 			break;
-		case 306:
+		case FGRequestCode.FG_REQUEST_CODE_SAVE:
 			if (code == 1000) {
 				fg_reply_content.setText("");
 				mAction.refreshMsg(qpid);

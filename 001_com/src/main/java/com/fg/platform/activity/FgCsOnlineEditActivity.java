@@ -19,6 +19,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineEditSelectImgAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGQuestionType;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
@@ -61,7 +62,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
         switch (requestType) {
             // Request type 305 answers the question submission. The commit button is re-enabled
             // first so that a rejected submission can be retried.
-            case 305:
+            case FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION:
                 fg_commit.setClickable(true);
                 String msg = (String) data.getData().get("msg");
                 // A server message takes precedence. The success path, which clears images,
@@ -84,7 +85,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
             // Request type 410 returns the latest question types. It replaces the lists loaded by
             // setQuestionTypeList only when length is positive; otherwise the stored or bundled
             // lists stay in use.
-            case 410:
+            case FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
                 if (code == 1000) {
                     int length = (Integer) data.getData().get("length");
                     if(length > 0){

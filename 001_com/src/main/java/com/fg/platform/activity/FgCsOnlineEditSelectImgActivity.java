@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineEditSelectImgAdapter;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGDialogWith1Btn;
 import com.fg.platform.dialog.FGLoadingTips;
 import com.fg.platform.dto.FGImageFloder;
@@ -111,7 +112,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
         switch (requestType) {
         	// Type 306 answers mAction.save. On code 1000 the selection is returned to the caller
         	// under "imgs".
-        	case 306:
+        	case FGRequestCode.FG_REQUEST_CODE_SAVE:
                 if (code == 1000) {
                     Intent intent = new Intent();
                     intent.putExtra("imgs", FGCsOnlineEditSelectImgAdapter.getmSelectedImage());
