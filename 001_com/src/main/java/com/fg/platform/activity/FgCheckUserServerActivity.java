@@ -8,6 +8,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGCheckUserServerAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.dto.FGUserServer;
 import com.fg.platform.util.FGUtil;
@@ -40,7 +41,7 @@ public class FgCheckUserServerActivity extends FGBaseActivity{
 		// Only request type 404, the server check, is handled. Other types are ignored.
 		if(requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_SERVER){
 			HashMap<String,Object> resultMap = new HashMap<String, Object>();
-			if(code == 1000){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				FGServerInfo server = (FGServerInfo) data.getData().get("server");
 				int status = server.getStatus();
 				// Status 0 means maintenance. The server's own notice is shown unless it is null

@@ -16,6 +16,7 @@ import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineAdapter;
 import com.fg.platform.adapter.FGCsOnlineDetailAdapter;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGCsEvaluateDialog;
 import com.fg.platform.dialog.FGCsOnlineEmptyDialog;
 import com.fg.platform.dto.FGCsOnlineDetailInfo;
@@ -81,7 +82,7 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		switch (requestType) {
 		case FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST:
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				listQuestion.clear();
 				List<FGQuestionInfo> list = (List<FGQuestionInfo>) data.getData().get("list");
 				if (list != null) {
@@ -95,7 +96,7 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 				showToastForStr((String) data.getData().get("msg"));
 				if ((Boolean) data.getData().get("isFinish")) {
 					getActivity().finish();
-				} else if (code == 3505) {
+				} else if (code == FGResultCode.FG_RESULT_CODE_3505) {
 					listQuestion.clear();
 					mQuestionAdapter.notifyDataSetChanged();
 					new FGCsOnlineEmptyDialog(getActivity(), serverCode).show();
@@ -120,7 +121,7 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 			showToastForStr((String) data.getData().get("msg"));
 			break;
 		case FGRequestCode.FG_REQUEST_CODE_SAVE:
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				fg_reply_content.setText("");
 				mAction.refreshMsg(qpid);
 			} else {

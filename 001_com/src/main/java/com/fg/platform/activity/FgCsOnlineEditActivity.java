@@ -20,6 +20,7 @@ import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineEditSelectImgAdapter;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGQuestionType;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
@@ -71,7 +72,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
                 if (msg != null) {
                     FGToast.showToast(mActivity, msg);
                 } else {
-                    if (code == 1000) {
+                    if (code == FGResultCode.FG_RESULT_CODE_1000) {
                         FGToast.showFastToast(mActivity, "fg_cs_submit_success_warning");
                         //清空所有图片数据：
                         FGCsOnlineEditSelectImgAdapter.cleanSelectedImage();
@@ -86,7 +87,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
             // setQuestionTypeList only when length is positive; otherwise the stored or bundled
             // lists stay in use.
             case FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
-                if (code == 1000) {
+                if (code == FGResultCode.FG_RESULT_CODE_1000) {
                     int length = (Integer) data.getData().get("length");
                     if(length > 0){
                         questionTypeList = new String[length];

@@ -19,6 +19,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineEditSelectImgAdapter;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGDialogWith1Btn;
 import com.fg.platform.dialog.FGLoadingTips;
 import com.fg.platform.dto.FGImageFloder;
@@ -113,7 +114,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
         	// Type 306 answers mAction.save. On code 1000 the selection is returned to the caller
         	// under "imgs".
         	case FGRequestCode.FG_REQUEST_CODE_SAVE:
-                if (code == 1000) {
+                if (code == FGResultCode.FG_RESULT_CODE_1000) {
                     Intent intent = new Intent();
                     intent.putExtra("imgs", FGCsOnlineEditSelectImgAdapter.getmSelectedImage());
                     getActivity().setResult(Activity.RESULT_OK, intent);
