@@ -213,12 +213,12 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 					action.pay(resultStatus, resultInfo);
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
-					Toast.makeText(getActivity(), "支付失败", 0).show();
+					Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
 			case 9: {
-				Toast.makeText(getActivity(), "请先安装支付宝!", 0).show();
+				Toast.makeText(getActivity(), "请先安装支付宝!", Toast.LENGTH_SHORT).show();
 			}
 				break;
 			default:
@@ -265,7 +265,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 			action.pay(resultStatus, resultInfo);
 		} else {
 			// 判断resultStatus 为非“9000”则代表可能支付失败
-			Toast.makeText(getActivity(), "支付失败", 0).show();
+			Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -71,7 +71,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Message 17 carries the scan result as a map from folder name to image paths.
-                case 17:
+                case FGCsOnlineAction.SCAN_IMG_FINISH:
                     mGruopMap = (HashMap<String, List<String>>) msg.obj;
                     if(mGruopMap != null && mGruopMap.size() != 0){
                         mImg = mAction.subGroupOfImage(mGruopMap);

@@ -1,6 +1,7 @@
 package com.fg.platform.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,9 @@ public class FGServiceGridViewAdapter extends FGBaseAdapter<FGServerInfo> {
         if (convertView == null) {
             convertView = View.inflate(context, ResLoader.getId(context, "layout", "fg_service_gridview_item"), null);
             holder = new ViewHolder(convertView, context);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the scaled pixel value. Text
+            // The size is the scaled pixel value. Text
             // size and layout params are set only on inflation, and recycled views keep them.
-            holder.fg_service_name.setTextSize(0, (int) FGFixHelper.getFixWidth(context, 34));
+            holder.fg_service_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FGFixHelper.getFixWidth(context, 34));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) FGFixHelper.getFixWidth(context, 330),
                     (int) FGFixHelper.getFixHeight(context, 100));
             holder.fg_service_name.setLayoutParams(layoutParams);
