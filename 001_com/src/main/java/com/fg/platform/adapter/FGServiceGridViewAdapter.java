@@ -55,7 +55,7 @@ public class FGServiceGridViewAdapter extends FGBaseAdapter<FGServerInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FGServerInfo fgServerInfo = (FGServerInfo) getItem(position);
+        FGServerInfo fgServerInfo = getItem(position);
         String str = "fg_server";
         // Hot takes precedence over new. A server that is neither gets the plain background.
         if (fgServerInfo.isHot()) {

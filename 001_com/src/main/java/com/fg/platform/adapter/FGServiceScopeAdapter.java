@@ -31,7 +31,7 @@ public class FGServiceScopeAdapter extends FGBaseAdapter<FGServiceScopeInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FGServiceScopeInfo serviceScopeInfo = (FGServiceScopeInfo) getItem(position);
+        FGServiceScopeInfo serviceScopeInfo = getItem(position);
         holder.fg_scope_name.setText(serviceScopeInfo.getName());
         if (position == 0) {
             holder.fg_scope_name.setBackgroundColor(ResLoader.getColor(context, "fg_cs_orange"));
