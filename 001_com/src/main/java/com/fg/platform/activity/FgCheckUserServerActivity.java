@@ -128,8 +128,7 @@ public class FgCheckUserServerActivity extends FGBaseActivity{
 	
 	private void alertErrTip(String errMsg){
 		FGTip tip = new FGTip(mActivity);
-		String message = errMsg;
-		tip.setMessageStr(message).setOnSingleListener("fg_confirm", new FGTip.SingleListener() {
+		tip.setMessageStr(errMsg).setOnSingleListener("fg_confirm", new FGTip.SingleListener() {
 
 			@Override
 			public void onPositive() {

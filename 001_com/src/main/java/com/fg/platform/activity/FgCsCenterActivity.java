@@ -46,8 +46,7 @@ public class FgCsCenterActivity extends FGBaseActivity {
 	@Override
 	public void init() {
 		// mActivity, the title and the open-event log are set only when the params check passes.
-		boolean success = getParams_2();
-		if (success) {
+		if (getParams_2()) {
 			mActivity = getActivity();
 			fg_header_title.setText(getString("fg_cs_center"));
 			FGLog.addLogEvent(mActivity, FGEventType.FG_EVENT_TYPE_OPEN_CS);

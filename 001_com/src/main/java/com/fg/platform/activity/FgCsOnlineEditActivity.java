@@ -77,8 +77,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
                         //清空所有图片数据：
                         FGCsOnlineEditSelectImgAdapter.cleanSelectedImage();
                         //回调提交问题成功状态码
-                        Intent intent = new Intent();
-                        mActivity.setResult(Activity.RESULT_OK, intent);
+                        mActivity.setResult(Activity.RESULT_OK, new Intent());
                         mActivity.finish();
                     }
                 }

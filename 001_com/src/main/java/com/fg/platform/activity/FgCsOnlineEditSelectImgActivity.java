@@ -121,8 +121,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
                     mActivity.finish();
 
                 } else {
-                    String msg = (String) data.getData().get("msg");
-                    FGToast.showToast(mActivity, msg);
+                    FGToast.showToast(mActivity, (String) data.getData().get("msg"));
                 }
                 break;
         }

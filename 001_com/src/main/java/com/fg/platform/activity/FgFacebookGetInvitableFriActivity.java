@@ -122,8 +122,7 @@ public class FgFacebookGetInvitableFriActivity extends FGBaseActivity{
                                 } else {
                                     // The "data" array may be absent; setInvitableFri treats null
                                     // and empty the same way.
-                                    JSONArray friendsData = response.getJSONObject().optJSONArray("data");
-                                    setInvitableFri(friendsData);
+                                    setInvitableFri(response.getJSONObject().optJSONArray("data"));
                                 }
                             }
                         }

@@ -61,9 +61,7 @@ public class FGCsOnlineEditSelectImgAdapter extends FGBaseAdapter<String> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        String text = getItem(position);
-
-        final String item = text;
+        final String item = getItem(position);
 
         final ViewHolder itemHolder = viewHolder;
         // The highlight is drawn as a color filter on the loaded drawable, so it can only be

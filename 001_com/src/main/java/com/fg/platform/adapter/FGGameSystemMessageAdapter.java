@@ -3,7 +3,6 @@ package com.fg.platform.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,8 +72,7 @@ public class FGGameSystemMessageAdapter extends FGBaseAdapter {
                     if (handler != null) {
                         // This is sent only on the first open of an unread message. what is 1 and
                         // obj is the position, and nothing is sent if no handler is registered.
-                        Message msg = handler.obtainMessage(1, position);
-                        handler.sendMessage(msg);
+                        handler.sendMessage(handler.obtainMessage(1, position));
                     }
 
                 }
