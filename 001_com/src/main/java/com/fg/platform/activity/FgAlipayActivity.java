@@ -163,7 +163,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 	 * and action.pay run on the handler's thread.
 	 */
 	public void buy() {
-		Runnable authRunnable = new Runnable() {
+		Runnable payRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// If the Alipay client is not installed, payV2 is not called. Message 9 is sent
@@ -185,8 +185,8 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 				}
 			}
 		};
-		Thread authThread = new Thread(authRunnable);
-		authThread.start();
+		Thread payThread = new Thread(payRunnable);
+		payThread.start();
 	}
 
 	private static final int SDK_PAY_FLAG = 1;

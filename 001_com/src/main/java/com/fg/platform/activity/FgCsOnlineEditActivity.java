@@ -222,13 +222,13 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
                 fg_header_back);
     }
 
-    public void selectQuestionType(Context context, final EditText t) {
+    public void selectQuestionType(Context context, final EditText editText) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(t.getWindowToken(), 0); // 强制隐藏键盘
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); // 强制隐藏键盘
         // TYPE_NULL stops the field from opening a keyboard, so it serves only as a tap target for
         // the dialog.
-        t.setInputType(InputType.TYPE_NULL);
+        editText.setInputType(InputType.TYPE_NULL);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -240,7 +240,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                t.setText(questionTypeList[which]);
+                editText.setText(questionTypeList[which]);
                 questionTypeValue = questionTypeValues[which];
             }
         });

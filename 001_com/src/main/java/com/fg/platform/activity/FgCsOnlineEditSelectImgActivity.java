@@ -304,9 +304,9 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
     /**
      * 设置底部按钮状态
      *
-     * @param status	底部明显文字传进来选中的个数
+     * @param selectedCount	底部明显文字传进来选中的个数
      */
-    private void setConfirmBtn(int status) {
+    private void setConfirmBtn(int selectedCount) {
     	//判断是那儿跳转过来的，显示对应的字眼
     	String sned = null;
     	// The label depends on the entry point: 0 shows the send text, any other value the confirm
@@ -318,7 +318,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
     	}
 
         fg_confirm.setText(sned 
-        		+ " "+ status + mAction.getString("fg_cs_online_three"));
+        		+ " "+ selectedCount + mAction.getString("fg_cs_online_three"));
     }
 
     @Override

@@ -46,8 +46,8 @@ public class FGCsOnlineAdapter extends FGBaseAdapter {
         holder.fg_count.setText(info.getAnwserNum()+"");
         StringBuffer sb = new StringBuffer(getString("fg_cs_online_last_data"));
         // A question with no answer yet shows its creation time instead.
-        String p = info.getLastAnserTime() == null ? info.getCreateTime() : info.getLastAnserTime();
-        sb = sb.append(FGTimeUtil.formatTime(p,"MM-dd HH:mm"));
+        String time = info.getLastAnserTime() == null ? info.getCreateTime() : info.getLastAnserTime();
+        sb = sb.append(FGTimeUtil.formatTime(time,"MM-dd HH:mm"));
         holder.fg_date.setText(sb.toString());
         return convertView;
     }

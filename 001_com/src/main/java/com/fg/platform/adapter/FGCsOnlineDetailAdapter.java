@@ -104,11 +104,11 @@ public class FGCsOnlineDetailAdapter extends FGBaseAdapter<FGCsOnlineDetailInfo>
     
     private void setView(FGCsOnlineDetailInfo info,ViewHolder holder){
          // Null, empty or whitespace-only content hides the text view.
-         boolean flag = info.getContent() == null || info.getContent().trim().equals("") ;                             
+         boolean noContent = info.getContent() == null || info.getContent().trim().equals("") ;                             
         /** 处理内容**/
-        holder.fg_content.setVisibility(flag ? View.GONE : View.VISIBLE);
+        holder.fg_content.setVisibility(noContent ? View.GONE : View.VISIBLE);
         // Content is stored Base64-encoded and is decoded only for display.
-        holder.fg_content.setText(flag ? "" : FGUtil.base64Decode(info.getContent()));
+        holder.fg_content.setText(noContent ? "" : FGUtil.base64Decode(info.getContent()));
         /**处理图片**/
         final List<String> imgUrls = info.getImgUrls();
         // getImgUrls() must not be null; an empty list hides the image strip.
@@ -153,13 +153,13 @@ public class FGCsOnlineDetailAdapter extends FGBaseAdapter<FGCsOnlineDetailInfo>
 
     }
 
-    private void go2ImagePager(int p,List<String> imgUrls){
-          Intent i = new Intent(context,FgCsImagePagerActivity.class);
-          i.putExtra("img_position",p);
+    private void go2ImagePager(int position,List<String> imgUrls){
+          Intent intent = new Intent(context,FgCsImagePagerActivity.class);
+          intent.putExtra("img_position",position);
           // The cast requires getImgUrls() to return an ArrayList, and it is passed as a
           // Serializable extra.
-          i.putExtra("img_urls",(ArrayList) imgUrls);
-          FGPluginActivityHelper.startActivity(context, i);
+          intent.putExtra("img_urls",(ArrayList) imgUrls);
+          FGPluginActivityHelper.startActivity(context, intent);
 
     }
 

@@ -200,7 +200,7 @@ public class FGCsOnlineEditSelectImgAdapter extends FGBaseAdapter<String> {
     }
 
     public interface OnImgSelectedListener {
-        public void selected(int props);
+        public void selected(int selectedCount);
     }
 
 }

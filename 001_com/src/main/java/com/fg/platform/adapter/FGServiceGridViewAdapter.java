@@ -56,14 +56,14 @@ public class FGServiceGridViewAdapter extends FGBaseAdapter<FGServerInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
         FGServerInfo fgServerInfo = getItem(position);
-        String str = "fg_server";
+        String background = "fg_server";
         // Hot takes precedence over new. A server that is neither gets the plain background.
         if (fgServerInfo.isHot()) {
-            str = "fg_service_hot";
+            background = "fg_service_hot";
         } else if (fgServerInfo.isNew()) {
-            str = "fg_service_new";
+            background = "fg_service_new";
         }
-        holder.fg_service_name.setBackgroundResource(ResLoader.getDrawableId(context, str));
+        holder.fg_service_name.setBackgroundResource(ResLoader.getDrawableId(context, background));
         holder.fg_service_name.setGravity(Gravity.CENTER);
         holder.fg_service_name.setText(fgServerInfo.getServerName());
         // Only status 1 hides the maintenance label; any other value shows it.

@@ -69,8 +69,8 @@ public class FGUserAccountAdapter extends FGBaseAdapter {
                                 FGUserRecordInfo info = (FGUserRecordInfo) list.get(position);
                                 // A return of 0 counts as failure: the row stays in the list and
                                 // only a toast is shown.
-                                int id=FGAppInfo.getInstance().deleteUserRecord(context,info.getUserId(),info.getUserName());
-                                if(id!=0){
+                                int deletedRows=FGAppInfo.getInstance().deleteUserRecord(context,info.getUserId(),info.getUserName());
+                                if(deletedRows!=0){
                                     FGToast.showFastToast(context,"fg_login_record_account_delete_success");
                                     // The row leaves the adapter list only after the stored record
                                     // was deleted. The list then redraws before the listener hears
