@@ -185,8 +185,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 				}
 			}
 		};
-		Thread payThread = new Thread(payRunnable);
-		payThread.start();
+		new Thread(payRunnable).start();
 	}
 
 	private static final int SDK_PAY_FLAG = 1;
