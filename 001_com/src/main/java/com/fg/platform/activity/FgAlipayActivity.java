@@ -18,6 +18,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGAliPayAction;
 import com.fg.platform.adapter.FGAlipayAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGAliPayResult;
 import com.fg.platform.dto.FGGpPayItem;
@@ -65,7 +66,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 		// an Integer "code". A missing one fails on unboxing.
 		int code = (Integer) data.getData().get("code");
 		switch (data.getRequestType()) {
-		case 405:
+		case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
 			items = (List<FGGpPayItem>) data.getData().get("items");
 			// A null or empty item list leaves the list view as it was.
 			if (items != null && items.size() > 0) {
@@ -162,7 +163,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 	 * and action.pay run on the handler's thread.
 	 */
 	public void buy() {
-		Runnable authRunnable = new Runnable() {
+		Runnable payRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// If the Alipay client is not installed, payV2 is not called. Message 9 is sent
@@ -184,8 +185,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 				}
 			}
 		};
-		Thread authThread = new Thread(authRunnable);
-		authThread.start();
+		new Thread(payRunnable).start();
 	}
 
 	private static final int SDK_PAY_FLAG = 1;
@@ -212,12 +212,12 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 					action.pay(resultStatus, resultInfo);
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
-					Toast.makeText(getActivity(), "支付失败", 0).show();
+					Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
 			case 9: {
-				Toast.makeText(getActivity(), "请先安装支付宝!", 0).show();
+				Toast.makeText(getActivity(), "请先安装支付宝!", Toast.LENGTH_SHORT).show();
 			}
 				break;
 			default:
@@ -264,7 +264,7 @@ public class FgAlipayActivity extends FGBaseActivity implements FGGooglePayDialo
 			action.pay(resultStatus, resultInfo);
 		} else {
 			// 判断resultStatus 为非“9000”则代表可能支付失败
-			Toast.makeText(getActivity(), "支付失败", 0).show();
+			Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -15,6 +15,8 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineAdapter;
 import com.fg.platform.adapter.FGCsOnlineDetailAdapter;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGCsEvaluateDialog;
 import com.fg.platform.dialog.FGCsOnlineEmptyDialog;
 import com.fg.platform.dto.FGCsOnlineDetailInfo;
@@ -79,8 +81,8 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
 		switch (requestType) {
-		case 302:
-			if (code == 1000) {
+		case FGRequestCode.FG_REQUEST_CODE_GET_QUESTION_LIST:
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				listQuestion.clear();
 				List<FGQuestionInfo> list = (List<FGQuestionInfo>) data.getData().get("list");
 				if (list != null) {
@@ -94,32 +96,32 @@ public class FgCsOnlineActivity extends FGBaseActivity {
 				showToastForStr((String) data.getData().get("msg"));
 				if ((Boolean) data.getData().get("isFinish")) {
 					getActivity().finish();
-				} else if (code == 3505) {
+				} else if (code == FGResultCode.FG_RESULT_CODE_3505) {
 					listQuestion.clear();
 					mQuestionAdapter.notifyDataSetChanged();
 					new FGCsOnlineEmptyDialog(getActivity(), serverCode).show();
 				}
 			}
 			break;
-		case 303:
-		case 3031:
+		case FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST:
+		case FGRequestCode.FG_REQUEST_CODE_REFRESH_MSG:
 			List<FGCsOnlineDetailInfo> list = (List<FGCsOnlineDetailInfo>) data.getData().get("list");
 			if (list != null) {
 				listDetail.clear();
 				listDetail.addAll(list);
 				mDetailAdapter.notifyDataSetChanged();
 				fg_detail_list.setSelection(listDetail.size() - 1);
-			} else if (requestType == 303) {
+			} else if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_QA_LIST) {
 				// 对话取不到时回到列表页
 				showToastForStr((String) data.getData().get("msg"));
 				showQuestionPage();
 			}
 			break;
-		case 304:
+		case FGRequestCode.FG_REQUEST_CODE_CS_SCORE:
 			showToastForStr((String) data.getData().get("msg"));
 			break;
-		case 306:
-			if (code == 1000) {
+		case FGRequestCode.FG_REQUEST_CODE_SAVE:
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				fg_reply_content.setText("");
 				mAction.refreshMsg(qpid);
 			} else {

@@ -19,6 +19,8 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineEditSelectImgAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGQuestionType;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
@@ -61,7 +63,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
         switch (requestType) {
             // Request type 305 answers the question submission. The commit button is re-enabled
             // first so that a rejected submission can be retried.
-            case 305:
+            case FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION:
                 fg_commit.setClickable(true);
                 String msg = (String) data.getData().get("msg");
                 // A server message takes precedence. The success path, which clears images,
@@ -70,13 +72,12 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
                 if (msg != null) {
                     FGToast.showToast(mActivity, msg);
                 } else {
-                    if (code == 1000) {
+                    if (code == FGResultCode.FG_RESULT_CODE_1000) {
                         FGToast.showFastToast(mActivity, "fg_cs_submit_success_warning");
                         //清空所有图片数据：
                         FGCsOnlineEditSelectImgAdapter.cleanSelectedImage();
                         //回调提交问题成功状态码
-                        Intent intent = new Intent();
-                        mActivity.setResult(Activity.RESULT_OK, intent);
+                        mActivity.setResult(Activity.RESULT_OK, new Intent());
                         mActivity.finish();
                     }
                 }
@@ -84,8 +85,8 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
             // Request type 410 returns the latest question types. It replaces the lists loaded by
             // setQuestionTypeList only when length is positive; otherwise the stored or bundled
             // lists stay in use.
-            case 410:
-                if (code == 1000) {
+            case FGRequestCode.FG_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
+                if (code == FGResultCode.FG_RESULT_CODE_1000) {
                     int length = (Integer) data.getData().get("length");
                     if(length > 0){
                         questionTypeList = new String[length];
@@ -221,13 +222,13 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
                 fg_header_back);
     }
 
-    public void selectQuestionType(Context context, final EditText t) {
+    public void selectQuestionType(Context context, final EditText editText) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(t.getWindowToken(), 0); // 强制隐藏键盘
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); // 强制隐藏键盘
         // TYPE_NULL stops the field from opening a keyboard, so it serves only as a tap target for
         // the dialog.
-        t.setInputType(InputType.TYPE_NULL);
+        editText.setInputType(InputType.TYPE_NULL);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -239,7 +240,7 @@ public class FgCsOnlineEditActivity extends FGBaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                t.setText(questionTypeList[which]);
+                editText.setText(questionTypeList[which]);
                 questionTypeValue = questionTypeValues[which];
             }
         });

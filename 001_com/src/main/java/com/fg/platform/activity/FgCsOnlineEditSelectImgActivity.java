@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.fg.core.FData;
 import com.fg.platform.action.FGCsOnlineAction;
 import com.fg.platform.adapter.FGCsOnlineEditSelectImgAdapter;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGDialogWith1Btn;
 import com.fg.platform.dialog.FGLoadingTips;
 import com.fg.platform.dto.FGImageFloder;
@@ -69,7 +71,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Message 17 carries the scan result as a map from folder name to image paths.
-                case 17:
+                case FGCsOnlineAction.SCAN_IMG_FINISH:
                     mGruopMap = (HashMap<String, List<String>>) msg.obj;
                     if(mGruopMap != null && mGruopMap.size() != 0){
                         mImg = mAction.subGroupOfImage(mGruopMap);
@@ -111,16 +113,15 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
         switch (requestType) {
         	// Type 306 answers mAction.save. On code 1000 the selection is returned to the caller
         	// under "imgs".
-        	case 306:
-                if (code == 1000) {
+        	case FGRequestCode.FG_REQUEST_CODE_SAVE:
+                if (code == FGResultCode.FG_RESULT_CODE_1000) {
                     Intent intent = new Intent();
                     intent.putExtra("imgs", FGCsOnlineEditSelectImgAdapter.getmSelectedImage());
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     mActivity.finish();
 
                 } else {
-                    String msg = (String) data.getData().get("msg");
-                    FGToast.showToast(mActivity, msg);
+                    FGToast.showToast(mActivity, (String) data.getData().get("msg"));
                 }
                 break;
         }
@@ -303,9 +304,9 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
     /**
      * 设置底部按钮状态
      *
-     * @param status	底部明显文字传进来选中的个数
+     * @param selectedCount	底部明显文字传进来选中的个数
      */
-    private void setConfirmBtn(int status) {
+    private void setConfirmBtn(int selectedCount) {
     	//判断是那儿跳转过来的，显示对应的字眼
     	String sned = null;
     	// The label depends on the entry point: 0 shows the send text, any other value the confirm
@@ -317,7 +318,7 @@ public class FgCsOnlineEditSelectImgActivity extends FGBaseActivity {
     	}
 
         fg_confirm.setText(sned 
-        		+ " "+ status + mAction.getString("fg_cs_online_three"));
+        		+ " "+ selectedCount + mAction.getString("fg_cs_online_three"));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fg.platform.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,9 @@ public class FGServiceGridViewAdapter extends FGBaseAdapter<FGServerInfo> {
         if (convertView == null) {
             convertView = View.inflate(context, ResLoader.getId(context, "layout", "fg_service_gridview_item"), null);
             holder = new ViewHolder(convertView, context);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the scaled pixel value. Text
+            // The size is the scaled pixel value. Text
             // size and layout params are set only on inflation, and recycled views keep them.
-            holder.fg_service_name.setTextSize(0, (int) FGFixHelper.getFixWidth(context, 34));
+            holder.fg_service_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FGFixHelper.getFixWidth(context, 34));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) FGFixHelper.getFixWidth(context, 330),
                     (int) FGFixHelper.getFixHeight(context, 100));
             holder.fg_service_name.setLayoutParams(layoutParams);
@@ -54,15 +55,15 @@ public class FGServiceGridViewAdapter extends FGBaseAdapter<FGServerInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FGServerInfo fgServerInfo = (FGServerInfo) getItem(position);
-        String str = "fg_server";
+        FGServerInfo fgServerInfo = getItem(position);
+        String background = "fg_server";
         // Hot takes precedence over new. A server that is neither gets the plain background.
         if (fgServerInfo.isHot()) {
-            str = "fg_service_hot";
+            background = "fg_service_hot";
         } else if (fgServerInfo.isNew()) {
-            str = "fg_service_new";
+            background = "fg_service_new";
         }
-        holder.fg_service_name.setBackgroundResource(ResLoader.getDrawableId(context, str));
+        holder.fg_service_name.setBackgroundResource(ResLoader.getDrawableId(context, background));
         holder.fg_service_name.setGravity(Gravity.CENTER);
         holder.fg_service_name.setText(fgServerInfo.getServerName());
         // Only status 1 hides the maintenance label; any other value shows it.
