@@ -13,6 +13,7 @@ import com.fg.platform.action.FGForgetPasswordAction;
 import com.fg.platform.action.FGGetPhoneAreaAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.adapter.FGViewPagerAdaper;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
@@ -56,12 +57,12 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		int code = (int) data.getData().get("code");
 		String message = data.getMessage();
-		if (requestType == 212) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_SEND_EMAIL) {
 			FGToast.showToast(getActivity(), message);
 			if (code == 1000 && mGDForgetEmailView != null) {
 				mGDForgetEmailView.starTimer();
 			}
-		} else if (requestType == 207) {
+		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_FORGET_PASSWORD) {
 			FGToast.showToast(getActivity(), message);
 			if (code == 1000) {
 
@@ -74,7 +75,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 				FGApplication.getInstance().finishActivitys();
 
 			}
-		} else if (requestType == 213) {
+		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_VALID_EMAIL) {
 			FGToast.showToast(getActivity(), message);
 			if (code == 1000) {
 				mGDForgetEmailView.showNext();

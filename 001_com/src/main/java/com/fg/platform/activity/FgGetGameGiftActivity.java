@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.fg.core.FData;
 import com.fg.platform.action.FGGetGameGiftAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.dto.FGGetGameGift;
 import com.fg.platform.util.FGTimeUtil;
@@ -59,7 +60,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 		// becomes the copy button.
 		int code = (int) data.getData().get("code");
 		int requestType = data.getRequestType();
-		if (requestType == 602) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_GAME_GIFT) {
 			if (code != 1000 && code != 5001) {
 				fg_loading_layout.showView(1);
 			} else {

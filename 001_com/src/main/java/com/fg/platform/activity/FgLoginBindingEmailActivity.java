@@ -15,6 +15,7 @@ import com.fg.core.FGApplication;
 import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
@@ -70,18 +71,18 @@ public class FgLoginBindingEmailActivity extends FGBaseActivity {
 	public void requestSuccess(FData data) {
 		int requestCode = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
-		if (requestCode == 212) {
+		if (requestCode == FGRequestCode.FG_REQUEST_CODE_SEND_EMAIL) {
 			FGToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				fg_get_verification_code.setEnabled(false);
 				mCountDownTimer.start();
 			}
-		} else if (requestCode == 213) {
+		} else if (requestCode == FGRequestCode.FG_REQUEST_CODE_VALID_EMAIL) {
 			FGToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				showNext();
 			}
-		} else if (requestCode == 201) {
+		} else if (requestCode == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_EMAIL) {
 			//绑定邮箱成功
 			FGToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {

@@ -15,6 +15,7 @@ import com.fg.platform.action.FGGetPhoneAreaAction;
 import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGPhoneAreaPop;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.dto.FGPhoneAreaCodeInfo;
@@ -92,7 +93,7 @@ public class FgLoginBindingPhoneActivity extends FGBaseActivity {
         // Every response handled here must carry an Integer under "code"; the unboxing cast throws
         // otherwise.
         int code = (int) data.getData().get("code");
-        if (requestCode == 210) {
+        if (requestCode == FGRequestCode.FG_BIND_SMS) {
             FGToast.showToast(getActivity(), data.getMessage());
             if (code == 1000) {
                 // The button stays disabled until the timer's onFinish enables it again, so no new
@@ -100,7 +101,7 @@ public class FgLoginBindingPhoneActivity extends FGBaseActivity {
                 fg_get_verification_code.setEnabled(false);
                 mCountDownTimer.start();
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_PHONE) {
             //绑定手机号成功
             FGToast.showToast(getActivity(), data.getMessage());
             if (code == 1000) {
@@ -113,13 +114,13 @@ public class FgLoginBindingPhoneActivity extends FGBaseActivity {
                     FGApplication.getInstance().finishActivitys();
                 }
             }
-        } else if (requestCode == 409) {
+        } else if (requestCode == FGRequestCode.FG_REQUEST_CODE_GET_PHONE_AREA) {
             if (code == 1000) {
                 listPhoneArea.clear();
                 listPhoneArea = (List<FGPhoneAreaCodeInfo>) data.getData().get("data");
                 mGDPhoneAreaPop.update(listPhoneArea);
             }
-        } else if (requestCode == 211) {
+        } else if (requestCode == FGRequestCode.FG_VALID_SMS) {
             FGToast.showToast(getActivity(), data.getMessage());
             if (code == 1000) {
                 // Step two appears only after request type 211 comes back with code 1000.

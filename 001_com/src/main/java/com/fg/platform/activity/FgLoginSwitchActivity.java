@@ -13,6 +13,7 @@ import com.fg.platform.action.FGLoginAction;
 import com.fg.platform.action.FGLoginFreeAction;
 import com.fg.platform.adapter.FGLoginViewPagerAdaper;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGBindingedAccountTips;
 import com.fg.platform.dialog.FGLoginBindingToast;
 import com.fg.platform.dialog.FGUserAccountPop;
@@ -103,14 +104,14 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
 
         // For request types 102 and 104, code 1000 continues with the returned user. Code 2011 is
         // silent, and any other code shows the message.
-        if (requestType == 102 || requestType == 104) {
+        if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD || requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_FREE) {
             if (code == 1000) {
                 final User user = (User) data.getData().get("user");
                 onLoginGetServer(user);
             } else if (code != 2011) {
                 FGToast.showToast(getActivity(), data.getMessage());
             }
-        } else if (requestType == 101) {
+        } else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL) {
             if (code == 1000) {
                 final User user = (User) data.getData().get("user");
                 // A non-null list means a prompt about bound accounts is shown before login

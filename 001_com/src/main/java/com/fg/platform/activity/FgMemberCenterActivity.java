@@ -21,6 +21,7 @@ import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.adapter.FGGameGiftAdapter;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.db.FGSystemMessageRecordDb;
 import com.fg.platform.dialog.FGDialogWith2Btn;
 import com.fg.platform.dto.FGBindingUserRecord;
@@ -217,7 +218,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
         // missing value fails the unboxing here, before the request type is checked.
         int code = (Integer) data.getData().get("code");
         // 消息成功监听
-        if (requestType == 408) {
+        if (requestType == FGRequestCode.FG_REQUEST_CODE_SYSTEM_MESSAGE) {
             // Replaces the message list outright. It may become null here, which is why the click
             // handler and the message handler both check for null.
             dataList = (ArrayList<FGGameSystemMessageData>) data.getData().get("data");
@@ -229,7 +230,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                     fg_member_btn_info.setCount(messageCount);
                 }
             }
-        } else if (requestType == 601) {
+        } else if (requestType == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
             // 礼包；showView: 0 成功, 1 失败, 2 加载中
             if (code == 1000) {
                 fg_loading_layout.showView(0);
@@ -244,7 +245,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
             } else {
                 fg_loading_layout.showView(1);
             }
-        } else if (requestType == 217) {
+        } else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
             // 账号绑定结果
             FGToast.showToast(getActivity(), data.getMessage());
             // Only code 1000 reloads the safety section. The toast shows the server message
@@ -262,7 +263,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
      */
     @Override
     public void requestFail(FData data) {
-        if (data.getRequestType() == 601) {
+        if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
             fg_loading_layout.showView(1);
         }
     }

@@ -16,6 +16,7 @@ import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGLoginMembeAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.listener.FGLoginGetServerListener;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
@@ -68,7 +69,7 @@ public class FgMemberLoginActivity extends FGBaseActivity implements FGLoginGetS
 		final int requsetCode = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
 		switch (requsetCode) {
-		case 103:
+		case FGRequestCode.FG_REQUEST_CODE_LOGIN_MEMBER:
 			if (code == 1000) {
 				User user = (User) data.getData().get("user");
 				// On code 1000 the user goes to the host as JSON with callback 1, and then every
@@ -173,7 +174,7 @@ public class FgMemberLoginActivity extends FGBaseActivity implements FGLoginGetS
 				// A retry only re-runs login for request type 103.
 				switch (requestType) {
 
-				case 103:
+				case FGRequestCode.FG_REQUEST_CODE_LOGIN_MEMBER:
 					login();
 					break;
 				}
