@@ -14,6 +14,7 @@ import com.fg.platform.action.FGGetPhoneAreaAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.adapter.FGViewPagerAdaper;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
@@ -59,12 +60,12 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 		String message = data.getMessage();
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_SEND_EMAIL) {
 			FGToast.showToast(getActivity(), message);
-			if (code == 1000 && mGDForgetEmailView != null) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000 && mGDForgetEmailView != null) {
 				mGDForgetEmailView.starTimer();
 			}
 		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_FORGET_PASSWORD) {
 			FGToast.showToast(getActivity(), message);
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 
 				Intent intent = new Intent(getActivity(),
 						FgMemberLoginActivity.class);
@@ -77,7 +78,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 			}
 		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_VALID_EMAIL) {
 			FGToast.showToast(getActivity(), message);
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				mGDForgetEmailView.showNext();
 			}
 		}

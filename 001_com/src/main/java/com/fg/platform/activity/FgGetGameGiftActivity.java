@@ -13,6 +13,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGGetGameGiftAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.dto.FGGetGameGift;
 import com.fg.platform.util.FGTimeUtil;
@@ -61,7 +62,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 		int code = (int) data.getData().get("code");
 		int requestType = data.getRequestType();
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_GAME_GIFT) {
-			if (code != 1000 && code != 5001) {
+			if (code != FGResultCode.FG_RESULT_CODE_1000 && code != FGResultCode.FG_RESULT_CODE_5001) {
 				fg_loading_layout.showView(1);
 			} else {
 				fg_loading_layout.showView(0);
@@ -75,7 +76,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 						"fg_gift_time")
 						+ FGTimeUtil.formatTime(mGDGameGiftData
 								.getEffectiveTime()));
-				if (code == 5001) {
+				if (code == FGResultCode.FG_RESULT_CODE_5001) {
 					fg_gift_btn.setEnabled(false);
 					fg_gift_btn.setText(ResLoader.getString(getActivity(),
 							"fg_get_btn"));
@@ -83,7 +84,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 							getActivity(), "fg_kefu4"));
 					fg_get_gift_serial_number.setText(gdGetGameGift
 							.getMessage());
-				} else if (code == 1000) {
+				} else if (code == FGResultCode.FG_RESULT_CODE_1000) {
 					String msg = ResLoader.getString(getActivity(),
 							"fg_serial_number")
 							+ gdGetGameGift.getNum();

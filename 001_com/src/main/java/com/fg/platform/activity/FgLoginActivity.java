@@ -12,6 +12,7 @@ import com.fg.platform.action.FGLoginAction;
 import com.fg.platform.adapter.FGLoginViewPagerAdaper;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGBindingedAccountTips;
 import com.fg.platform.dialog.FGLoginBindingToast;
 import com.fg.platform.listener.FGLoginActionListener;
@@ -68,14 +69,14 @@ public class FgLoginActivity extends FGBaseActivity implements FGLoginGetServerL
 		// Type 102 proceeds straight to the server step. Type 101 first checks for accounts
 		// already bound to this device.
 		if(requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD){
-			if(code == 1000){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				User user = (User) data.getData().get("user");
 				onLoginGetServer(user);
 			}else{
 				FGToast.showToast(getActivity(), data.getMessage());
 			}
 		}else if(requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL){
-			if(code == 1000){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				User user = (User) data.getData().get("user");
 				// A null list means there are no bound accounts to offer, so login continues
 				// directly.

@@ -16,6 +16,7 @@ import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
@@ -73,19 +74,19 @@ public class FgLoginBindingEmailActivity extends FGBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		if (requestCode == FGRequestCode.FG_REQUEST_CODE_SEND_EMAIL) {
 			FGToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				fg_get_verification_code.setEnabled(false);
 				mCountDownTimer.start();
 			}
 		} else if (requestCode == FGRequestCode.FG_REQUEST_CODE_VALID_EMAIL) {
 			FGToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				showNext();
 			}
 		} else if (requestCode == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_EMAIL) {
 			//绑定邮箱成功
 			FGToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				if (BindingTypeFrom == 1) {
 					getActivity().setResult(201);
 					getActivity().finish();

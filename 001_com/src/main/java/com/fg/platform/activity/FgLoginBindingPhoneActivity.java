@@ -16,6 +16,7 @@ import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGPhoneAreaPop;
 import com.fg.platform.dto.FGBindingUserRecord;
 import com.fg.platform.dto.FGPhoneAreaCodeInfo;
@@ -95,7 +96,7 @@ public class FgLoginBindingPhoneActivity extends FGBaseActivity {
         int code = (int) data.getData().get("code");
         if (requestCode == FGRequestCode.FG_BIND_SMS) {
             FGToast.showToast(getActivity(), data.getMessage());
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 // The button stays disabled until the timer's onFinish enables it again, so no new
                 // SMS can be requested for 60 seconds. The toast above is shown whatever the code.
                 fg_get_verification_code.setEnabled(false);
@@ -104,7 +105,7 @@ public class FgLoginBindingPhoneActivity extends FGBaseActivity {
         } else if (requestCode == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_PHONE) {
             //绑定手机号成功
             FGToast.showToast(getActivity(), data.getMessage());
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 // With "type" 1, result 203 is returned and only this screen closes. Any other
                 // value, including the default 0, goes through finishActivitys instead.
                 if (BindingTypeFrom == 1) {
@@ -115,14 +116,14 @@ public class FgLoginBindingPhoneActivity extends FGBaseActivity {
                 }
             }
         } else if (requestCode == FGRequestCode.FG_REQUEST_CODE_GET_PHONE_AREA) {
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 listPhoneArea.clear();
                 listPhoneArea = (List<FGPhoneAreaCodeInfo>) data.getData().get("data");
                 mGDPhoneAreaPop.update(listPhoneArea);
             }
         } else if (requestCode == FGRequestCode.FG_VALID_SMS) {
             FGToast.showToast(getActivity(), data.getMessage());
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 // Step two appears only after request type 211 comes back with code 1000.
                 showNext();
             }

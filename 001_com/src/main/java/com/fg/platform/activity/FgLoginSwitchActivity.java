@@ -14,6 +14,7 @@ import com.fg.platform.action.FGLoginFreeAction;
 import com.fg.platform.adapter.FGLoginViewPagerAdaper;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGBindingedAccountTips;
 import com.fg.platform.dialog.FGLoginBindingToast;
 import com.fg.platform.dialog.FGUserAccountPop;
@@ -105,14 +106,14 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
         // For request types 102 and 104, code 1000 continues with the returned user. Code 2011 is
         // silent, and any other code shows the message.
         if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD || requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_FREE) {
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 final User user = (User) data.getData().get("user");
                 onLoginGetServer(user);
-            } else if (code != 2011) {
+            } else if (code != FGResultCode.FG_RESULT_CODE_2011) {
                 FGToast.showToast(getActivity(), data.getMessage());
             }
         } else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL) {
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 final User user = (User) data.getData().get("user");
                 // A non-null list means a prompt about bound accounts is shown before login
                 // continues. A null list continues straight away.

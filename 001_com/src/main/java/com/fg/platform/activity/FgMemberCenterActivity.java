@@ -22,6 +22,7 @@ import com.fg.platform.adapter.FGGameGiftAdapter;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.db.FGSystemMessageRecordDb;
 import com.fg.platform.dialog.FGDialogWith2Btn;
 import com.fg.platform.dto.FGBindingUserRecord;
@@ -232,7 +233,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
             }
         } else if (requestType == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
             // 礼包；showView: 0 成功, 1 失败, 2 加载中
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 fg_loading_layout.showView(0);
                 // A null gift list keeps the previous list, which starts empty, so
                 // initGameGiftView never sees null.
@@ -250,7 +251,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
             FGToast.showToast(getActivity(), data.getMessage());
             // Only code 1000 reloads the safety section. The toast shows the server message
             // whatever the code.
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 initSafeView(userId);
             }
         }

@@ -17,6 +17,7 @@ import com.fg.core.FGApplication;
 import com.fg.platform.action.FGLoginMembeAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.listener.FGLoginGetServerListener;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
@@ -70,7 +71,7 @@ public class FgMemberLoginActivity extends FGBaseActivity implements FGLoginGetS
 		int code = (Integer) data.getData().get("code");
 		switch (requsetCode) {
 		case FGRequestCode.FG_REQUEST_CODE_LOGIN_MEMBER:
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				User user = (User) data.getData().get("user");
 				// On code 1000 the user goes to the host as JSON with callback 1, and then every
 				// activity tracked by FGApplication is finished. Any other code shows the server
