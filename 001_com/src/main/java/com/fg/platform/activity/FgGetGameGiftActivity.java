@@ -63,9 +63,9 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_GAME_GIFT) {
 			if (code != FGResultCode.FG_RESULT_CODE_1000 && code != FGResultCode.FG_RESULT_CODE_5001) {
-				fg_loading_layout.showView(1);
+				fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
 			} else {
-				fg_loading_layout.showView(0);
+				fg_loading_layout.showView(FGLoadingLayout.VIEW_CONTENT);
 
 				gdGetGameGift = (FGGetGameGift) data.getData().get("data");
 				fg_get_gift_title.setText(mGDGameGiftData.getPackageName());
@@ -101,7 +101,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 
 	@Override
 	public void requestFail(FData data) {
-		fg_loading_layout.showView(1);
+		fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 		serverCode = getIntent().getStringExtra("serverCode");
 		String data = getIntent().getStringExtra("data");
 		mGDGameGiftData = JSON.parseObject(data, FGGameGiftData.class);
-		fg_loading_layout.showView(2);
+		fg_loading_layout.showView(FGLoadingLayout.VIEW_LOADING);
 		mGDGetGameGiftAction
 				.getGameGift(serverCode, mGDGameGiftData.getId(), roleId);
 	}

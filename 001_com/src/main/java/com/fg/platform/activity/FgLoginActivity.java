@@ -176,7 +176,7 @@ public class FgLoginActivity extends FGBaseActivity implements FGLoginGetServerL
 	public void onClick(View v) {
 		// The back button appears only after showMore. Returning to page 0 hides it again.
 		if(v == fg_back){
-			fg_viewpager.setCurrentItem(0);
+			fg_viewpager.setCurrentItem(VIEW_LOGIN);
 			fg_back.setVisibility(View.GONE);
 		}else if(v == fg_privacy_policy){
 			Intent intent = new Intent(getActivity(),FgProtocolActivity.class);

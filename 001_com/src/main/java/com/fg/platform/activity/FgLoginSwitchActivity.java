@@ -54,7 +54,6 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
 
     /**
      * These are page indexes and must match the order initLoginView adds views to listView.
-     * showMore uses a literal 1 that has to stay equal to VIEW_MORE.
      */
     public static final int VIEW_LOGIN = 0;
     public static final int VIEW_MORE = 1;
@@ -199,7 +198,7 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
         loginView.setEventListener(new FGLoginViewListener() {
             @Override
             public void showMore() {
-                fg_viewpager.setCurrentItem(1);
+                fg_viewpager.setCurrentItem(VIEW_MORE);
                 fg_back.setVisibility(View.VISIBLE);
             }
         });
@@ -266,7 +265,7 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
     @Override
     public void onClick(View v) {
         if (v == fg_back) {
-            fg_viewpager.setCurrentItem(0);
+            fg_viewpager.setCurrentItem(VIEW_LOGIN);
             fg_back.setVisibility(View.GONE);
         } else if (v == fg_switch_text_btn) {
             //切换账号

@@ -234,7 +234,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
         } else if (requestType == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
             // 礼包；showView: 0 成功, 1 失败, 2 加载中
             if (code == FGResultCode.FG_RESULT_CODE_1000) {
-                fg_loading_layout.showView(0);
+                fg_loading_layout.showView(FGLoadingLayout.VIEW_CONTENT);
                 // A null gift list keeps the previous list, which starts empty, so
                 // initGameGiftView never sees null.
                 if ((List<FGGameGiftData>) data.getData().get("data") != null) {
@@ -244,7 +244,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                 // handler and adapter always index the same list.
                 initGameGiftView();
             } else {
-                fg_loading_layout.showView(1);
+                fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
             }
         } else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
             // 账号绑定结果
@@ -265,7 +265,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
     @Override
     public void requestFail(FData data) {
         if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
-            fg_loading_layout.showView(1);
+            fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
         }
     }
 
@@ -292,7 +292,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                 public void onRetryClick() {
                     // Retry shows the loading view again and repeats only the gift request, which
                     // is queued without blocking, so it runs directly rather than on a new thread.
-                    fg_loading_layout.showView(2);
+                    fg_loading_layout.showView(FGLoadingLayout.VIEW_LOADING);
                     mGDGameGiftAction.getGameGift();
                 }
             });
@@ -307,7 +307,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
 
             // Switches to the loading view before the gift request starts; only request 601 moves
             // it to success or error.
-            fg_loading_layout.showView(2);
+            fg_loading_layout.showView(FGLoadingLayout.VIEW_LOADING);
             new Thread(new Runnable() {
 
                 @Override
