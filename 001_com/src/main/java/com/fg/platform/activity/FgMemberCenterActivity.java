@@ -30,6 +30,7 @@ import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.dto.FGGameSystemMessageData;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
+import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGMessageHandler;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.util.FGUtil;
@@ -420,13 +421,13 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                 FGUtil.setLoginTypeIcon(loginType, fg_login_type);
             }
             // 修改密码按钮
-            if (loginType == 3 || loginType == 4) {
+            if (loginType == FGConfig.FG_LOGIN_TYPE_EMAIL || loginType == FGConfig.FG_LOGIN_TYPE_PHONE) {
                 fg_member_center_modify_password.setVisibility(View.VISIBLE);
             }
             // facebook绑定布局
             int visibility;
             // Unlike the password button, the Facebook row is shown or hidden again on every call.
-            if (loginType == 2) {
+            if (loginType == FGConfig.FG_LOGIN_TYPE_TRIAL) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
