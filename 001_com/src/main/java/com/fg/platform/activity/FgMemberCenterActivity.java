@@ -238,7 +238,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                 fg_loading_layout.showView(FGLoadingLayout.VIEW_CONTENT);
                 // A null gift list keeps the previous list, which starts empty, so
                 // initGameGiftView never sees null.
-                if ((List<FGGameGiftData>) data.getData().get("data") != null) {
+                if (data.getData().get("data") != null) {
                     listGift = (List<FGGameGiftData>) data.getData().get("data");
                 }
                 // Rebuilds the grid and adapter on every successful gift response, so the click
