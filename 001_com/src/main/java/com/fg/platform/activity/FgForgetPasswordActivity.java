@@ -115,8 +115,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 		listViews.add(mGDForgetEmailView.getView());
 		
 
-		FGViewPagerAdaper adaper = new FGViewPagerAdaper(listViews, listTtitle);
-		fg_viewpager.setAdapter(adaper);
+		fg_viewpager.setAdapter(new FGViewPagerAdaper(listViews, listTtitle));
 	}
 
 	@Override

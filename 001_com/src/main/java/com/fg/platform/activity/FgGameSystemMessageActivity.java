@@ -57,8 +57,7 @@ public class FgGameSystemMessageActivity extends FGBaseActivity {
 		// Without an intent, dataList stays the empty list created with the field.
 		if(getIntent() != null){
 			String data = getIntent().getStringExtra("data");
-			FGGameSystemMessage mGDGameSystemMessage = JSON.parseObject(data, FGGameSystemMessage.class);
-			dataList = mGDGameSystemMessage.getData();
+			dataList = JSON.parseObject(data, FGGameSystemMessage.class).getData();
 		}
 		
 

@@ -56,9 +56,8 @@ public class FgGameSystemMessageDetailActivity extends FGBaseActivity {
 		// creation time is formatted through FGTimeUtil.formatTime.
 		if (getIntent() != null) {
 			String data = getIntent().getStringExtra("data");
-			FGGameSystemMessageDataInfo mGDGameSystemMessageDataInfo = JSON
-					.parseObject(data, FGGameSystemMessageDataInfo.class);
-			mGDGameSystemMessageData = mGDGameSystemMessageDataInfo.getData();
+			mGDGameSystemMessageData = JSON
+					.parseObject(data, FGGameSystemMessageDataInfo.class).getData();
 			fg_title.setText(mGDGameSystemMessageData.getTitle());
 			fg_content.setText(mGDGameSystemMessageData.getContent());
 			fg_time.setText(FGTimeUtil.formatTime(mGDGameSystemMessageData

@@ -85,10 +85,9 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 					fg_get_gift_serial_number.setText(gdGetGameGift
 							.getMessage());
 				} else if (code == FGResultCode.FG_RESULT_CODE_1000) {
-					String msg = ResLoader.getString(getActivity(),
+					fg_get_gift_serial_number.setText(ResLoader.getString(getActivity(),
 							"fg_serial_number")
-							+ gdGetGameGift.getNum();
-					fg_get_gift_serial_number.setText(msg);
+							+ gdGetGameGift.getNum());
 					fg_gift_btn.setText(ResLoader.getString(getActivity(),
 							"fg_copy_btn"));
 					fg_gift_btn.setBackgroundDrawable(ResLoader.getDrawable(
@@ -152,9 +151,8 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 			try {
 				ClipboardManager clipboardManager = (ClipboardManager) getActivity()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				android.content.ClipData clipData = ClipData.newPlainText(
-						null, gdGetGameGift.getNum());
-				clipboardManager.setPrimaryClip(clipData);
+				clipboardManager.setPrimaryClip(ClipData.newPlainText(
+						null, gdGetGameGift.getNum()));
 
 				showToast("fg_copy_success");
 			} catch (Exception e) {

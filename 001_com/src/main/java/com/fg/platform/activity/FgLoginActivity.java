@@ -104,8 +104,7 @@ public class FgLoginActivity extends FGBaseActivity implements FGLoginGetServerL
 			
 			@Override
 			public void onShowShowLoginBindingToastTry(String msg) {
-				FGLoginBindingToast toast = new FGLoginBindingToast(getActivity());
-				toast.showToast(msg);
+				new FGLoginBindingToast(getActivity()).showToast(msg);
 			}
 		});
 		

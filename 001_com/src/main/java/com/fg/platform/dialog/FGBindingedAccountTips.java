@@ -141,11 +141,9 @@ public class FGBindingedAccountTips extends FGBaseDialog implements DialogInterf
 			Map<String, String> map = list.get(0);
 			String type = map.get(BINDINGED_TYPE);
 			if(type.equals(BINDINGED_PHONE)){
-				String phone =  map.get(BINDINGED_VALUE);
-				setPhoneText(phone);
+				setPhoneText(map.get(BINDINGED_VALUE));
 			}else if(type.equals(BINDINGED_EMAIL)){
-				String email = map.get(BINDINGED_VALUE);
-				setEmailText(email);
+				setEmailText(map.get(BINDINGED_VALUE));
 			}
 		}else if(list.size() == 2) {
 			fg_acc_line.setVisibility(View.VISIBLE);
@@ -153,11 +151,9 @@ public class FGBindingedAccountTips extends FGBaseDialog implements DialogInterf
 				Map<String, String> map = list.get(i);
 				String type = map.get(BINDINGED_TYPE);
 				if(type.equals(BINDINGED_PHONE)){
-					String phone = map.get(BINDINGED_VALUE);
-					setPhoneText(phone);
+					setPhoneText(map.get(BINDINGED_VALUE));
 				}else if(type.equals(BINDINGED_EMAIL)){
-					String email = map.get(BINDINGED_VALUE);
-					setEmailText(email);
+					setEmailText(map.get(BINDINGED_VALUE));
 				}
 			}
 		}

@@ -27,8 +27,7 @@ public class FGCsOnlineEmptyDialog extends FGBaseDialog {
 
 	@Override
 	public View onCreateView() {
-		View contentView = View.inflate(context, ResLoader.getLayout(context, "fg_cs_online_empty_dialog"), null);
-		return contentView;
+		return View.inflate(context, ResLoader.getLayout(context, "fg_cs_online_empty_dialog"), null);
 	}
 
 	@Override

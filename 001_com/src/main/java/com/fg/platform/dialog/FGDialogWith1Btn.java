@@ -22,8 +22,7 @@ public class FGDialogWith1Btn extends FGBaseDialog {
 
 	@Override
 	public View onCreateView() {
-		View contentView = View.inflate(context, ResLoader.getLayout(context, "fg_dialog_with_1btn"), null);
-		return contentView;
+		return View.inflate(context, ResLoader.getLayout(context, "fg_dialog_with_1btn"), null);
 	}
 
 	public void setMsg(String msg){

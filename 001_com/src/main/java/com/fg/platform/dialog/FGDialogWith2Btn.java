@@ -26,8 +26,7 @@ public class FGDialogWith2Btn extends FGBaseDialog {
 
 	@Override
 	public View onCreateView() {
-		View contentView = View.inflate(context, ResLoader.getLayout(context, "fg_dialog_with_2btn"), null);
-		return contentView;
+		return View.inflate(context, ResLoader.getLayout(context, "fg_dialog_with_2btn"), null);
 	}
 
 	public void setMsg(String msg){
