@@ -32,7 +32,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 
 	private FGGetPhoneAreaAction mGDGetPhoneAreaAction;
 	private FGVerificationCodeAction mGDVerificationCodeAction;
-	private FGForgetPasswordAction mGDBindingAction;
+	private FGForgetPasswordAction mGDForgetPasswordAction;
 
 	private FGForgetEmailView mGDForgetEmailView;
 
@@ -105,7 +105,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 
 		mGDForgetEmailView = new FGForgetEmailView(getActivity());
 		// Both actions are handed to the email view before its view is added to the pager.
-		mGDForgetEmailView.setViewAction(mGDBindingAction,
+		mGDForgetEmailView.setViewAction(mGDForgetPasswordAction,
 				mGDVerificationCodeAction);
 		
 		listViews = new ArrayList<View>();

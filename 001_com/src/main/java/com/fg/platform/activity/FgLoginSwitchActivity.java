@@ -116,9 +116,9 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
                 final User user = (User) data.getData().get("user");
                 // A non-null list means a prompt about bound accounts is shown before login
                 // continues. A null list continues straight away.
-                List<Map<String, String>> l = mGDLoginAction.showBindingedDialog(getActivity());
-                if (l != null) {
-                    showBindingedDialog(l, user);
+                List<Map<String, String>> list = mGDLoginAction.showBindingedDialog(getActivity());
+                if (list != null) {
+                    showBindingedDialog(list, user);
                 } else {
                     onLoginGetServer(user);
                 }

@@ -129,7 +129,7 @@ public class FGBindingedAccountTips extends FGBaseDialog implements DialogInterf
 		/**
 		 * The second argument is the phone or email value, or null for a trial.
 		 */
-		public void onClick(String type,String email);
+		public void onClick(String type,String value);
 	}
 
 	/**

@@ -59,15 +59,15 @@ public class FGLoginBindingToast extends Toast{
 	/**
 	 * 显示Toast
 	 */
-	public void showToast(String roleName) {
+	public void showToast(String account) {
 		String strPre = ResLoader.getString(context,"fg_login_binding_msg_pre");
 		String strSuff = ResLoader.getString(context,"fg_login_binding_msg_suff");
 		SpannableStringBuilder spannableString = new SpannableStringBuilder();  
 		spannableString.append(strPre);
-		spannableString.append(roleName);
+		spannableString.append(account);
 		spannableString.append(strSuff);
-        // Colours only the role name red. With a 5-char prefix and "Bob", the span covers 5 to 8.
-        spannableString.setSpan(new ForegroundColorSpan(Color.RED),strPre.length(),strPre.length()+roleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+        // Colours only the account name red. With a 5-char prefix and "Bob", the span covers 5 to 8.
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED),strPre.length(),strPre.length()+account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		fg_login_binding_text.setText(spannableString);
 		show();
 	}
