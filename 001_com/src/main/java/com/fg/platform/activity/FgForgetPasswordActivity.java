@@ -13,6 +13,8 @@ import com.fg.platform.action.FGForgetPasswordAction;
 import com.fg.platform.action.FGGetPhoneAreaAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.adapter.FGViewPagerAdaper;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
@@ -30,7 +32,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 
 	private FGGetPhoneAreaAction mGDGetPhoneAreaAction;
 	private FGVerificationCodeAction mGDVerificationCodeAction;
-	private FGForgetPasswordAction mGDBindingAction;
+	private FGForgetPasswordAction mGDForgetPasswordAction;
 
 	private FGForgetEmailView mGDForgetEmailView;
 
@@ -56,14 +58,14 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		int code = (int) data.getData().get("code");
 		String message = data.getMessage();
-		if (requestType == 212) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_SEND_EMAIL) {
 			FGToast.showToast(getActivity(), message);
-			if (code == 1000 && mGDForgetEmailView != null) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000 && mGDForgetEmailView != null) {
 				mGDForgetEmailView.starTimer();
 			}
-		} else if (requestType == 207) {
+		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_FORGET_PASSWORD) {
 			FGToast.showToast(getActivity(), message);
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 
 				Intent intent = new Intent(getActivity(),
 						FgMemberLoginActivity.class);
@@ -74,9 +76,9 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 				FGApplication.getInstance().finishActivitys();
 
 			}
-		} else if (requestType == 213) {
+		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_VALID_EMAIL) {
 			FGToast.showToast(getActivity(), message);
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				mGDForgetEmailView.showNext();
 			}
 		}
@@ -103,7 +105,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 
 		mGDForgetEmailView = new FGForgetEmailView(getActivity());
 		// Both actions are handed to the email view before its view is added to the pager.
-		mGDForgetEmailView.setViewAction(mGDBindingAction,
+		mGDForgetEmailView.setViewAction(mGDForgetPasswordAction,
 				mGDVerificationCodeAction);
 		
 		listViews = new ArrayList<View>();
@@ -113,8 +115,7 @@ public class FgForgetPasswordActivity extends FGBaseActivity {
 		listViews.add(mGDForgetEmailView.getView());
 		
 
-		FGViewPagerAdaper adaper = new FGViewPagerAdaper(listViews, listTtitle);
-		fg_viewpager.setAdapter(adaper);
+		fg_viewpager.setAdapter(new FGViewPagerAdaper(listViews, listTtitle));
 	}
 
 	@Override

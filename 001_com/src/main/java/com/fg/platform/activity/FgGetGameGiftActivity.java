@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.fg.core.FData;
 import com.fg.platform.action.FGGetGameGiftAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.dto.FGGetGameGift;
 import com.fg.platform.util.FGTimeUtil;
@@ -59,11 +61,11 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 		// becomes the copy button.
 		int code = (int) data.getData().get("code");
 		int requestType = data.getRequestType();
-		if (requestType == 602) {
-			if (code != 1000 && code != 5001) {
-				fg_loading_layout.showView(1);
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_GAME_GIFT) {
+			if (code != FGResultCode.FG_RESULT_CODE_1000 && code != FGResultCode.FG_RESULT_CODE_5001) {
+				fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
 			} else {
-				fg_loading_layout.showView(0);
+				fg_loading_layout.showView(FGLoadingLayout.VIEW_CONTENT);
 
 				gdGetGameGift = (FGGetGameGift) data.getData().get("data");
 				fg_get_gift_title.setText(mGDGameGiftData.getPackageName());
@@ -74,7 +76,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 						"fg_gift_time")
 						+ FGTimeUtil.formatTime(mGDGameGiftData
 								.getEffectiveTime()));
-				if (code == 5001) {
+				if (code == FGResultCode.FG_RESULT_CODE_5001) {
 					fg_gift_btn.setEnabled(false);
 					fg_gift_btn.setText(ResLoader.getString(getActivity(),
 							"fg_get_btn"));
@@ -82,11 +84,10 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 							getActivity(), "fg_kefu4"));
 					fg_get_gift_serial_number.setText(gdGetGameGift
 							.getMessage());
-				} else if (code == 1000) {
-					String msg = ResLoader.getString(getActivity(),
+				} else if (code == FGResultCode.FG_RESULT_CODE_1000) {
+					fg_get_gift_serial_number.setText(ResLoader.getString(getActivity(),
 							"fg_serial_number")
-							+ gdGetGameGift.getNum();
-					fg_get_gift_serial_number.setText(msg);
+							+ gdGetGameGift.getNum());
 					fg_gift_btn.setText(ResLoader.getString(getActivity(),
 							"fg_copy_btn"));
 					fg_gift_btn.setBackgroundDrawable(ResLoader.getDrawable(
@@ -99,7 +100,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 
 	@Override
 	public void requestFail(FData data) {
-		fg_loading_layout.showView(1);
+		fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 		serverCode = getIntent().getStringExtra("serverCode");
 		String data = getIntent().getStringExtra("data");
 		mGDGameGiftData = JSON.parseObject(data, FGGameGiftData.class);
-		fg_loading_layout.showView(2);
+		fg_loading_layout.showView(FGLoadingLayout.VIEW_LOADING);
 		mGDGetGameGiftAction
 				.getGameGift(serverCode, mGDGameGiftData.getId(), roleId);
 	}
@@ -150,9 +151,8 @@ public class FgGetGameGiftActivity extends FGBaseActivity {
 			try {
 				ClipboardManager clipboardManager = (ClipboardManager) getActivity()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				android.content.ClipData clipData = ClipData.newPlainText(
-						null, gdGetGameGift.getNum());
-				clipboardManager.setPrimaryClip(clipData);
+				clipboardManager.setPrimaryClip(ClipData.newPlainText(
+						null, gdGetGameGift.getNum()));
 
 				showToast("fg_copy_success");
 			} catch (Exception e) {

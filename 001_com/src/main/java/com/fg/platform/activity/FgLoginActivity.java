@@ -11,6 +11,8 @@ import com.fg.core.FGApplication;
 import com.fg.platform.action.FGLoginAction;
 import com.fg.platform.adapter.FGLoginViewPagerAdaper;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGBindingedAccountTips;
 import com.fg.platform.dialog.FGLoginBindingToast;
 import com.fg.platform.listener.FGLoginActionListener;
@@ -66,15 +68,15 @@ public class FgLoginActivity extends FGBaseActivity implements FGLoginGetServerL
 		
 		// Type 102 proceeds straight to the server step. Type 101 first checks for accounts
 		// already bound to this device.
-		if(requestType == 102){
-			if(code == 1000){
+		if(requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				User user = (User) data.getData().get("user");
 				onLoginGetServer(user);
 			}else{
 				FGToast.showToast(getActivity(), data.getMessage());
 			}
-		}else if(requestType == 101){
-			if(code == 1000){
+		}else if(requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				User user = (User) data.getData().get("user");
 				// A null list means there are no bound accounts to offer, so login continues
 				// directly.
@@ -102,8 +104,7 @@ public class FgLoginActivity extends FGBaseActivity implements FGLoginGetServerL
 			
 			@Override
 			public void onShowShowLoginBindingToastTry(String msg) {
-				FGLoginBindingToast toast = new FGLoginBindingToast(getActivity());
-				toast.showToast(msg);
+				new FGLoginBindingToast(getActivity()).showToast(msg);
 			}
 		});
 		
@@ -174,7 +175,7 @@ public class FgLoginActivity extends FGBaseActivity implements FGLoginGetServerL
 	public void onClick(View v) {
 		// The back button appears only after showMore. Returning to page 0 hides it again.
 		if(v == fg_back){
-			fg_viewpager.setCurrentItem(0);
+			fg_viewpager.setCurrentItem(VIEW_LOGIN);
 			fg_back.setVisibility(View.GONE);
 		}else if(v == fg_privacy_policy){
 			Intent intent = new Intent(getActivity(),FgProtocolActivity.class);

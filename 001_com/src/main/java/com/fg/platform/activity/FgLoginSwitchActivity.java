@@ -13,6 +13,8 @@ import com.fg.platform.action.FGLoginAction;
 import com.fg.platform.action.FGLoginFreeAction;
 import com.fg.platform.adapter.FGLoginViewPagerAdaper;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGBindingedAccountTips;
 import com.fg.platform.dialog.FGLoginBindingToast;
 import com.fg.platform.dialog.FGUserAccountPop;
@@ -52,7 +54,6 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
 
     /**
      * These are page indexes and must match the order initLoginView adds views to listView.
-     * showMore uses a literal 1 that has to stay equal to VIEW_MORE.
      */
     public static final int VIEW_LOGIN = 0;
     public static final int VIEW_MORE = 1;
@@ -103,21 +104,21 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
 
         // For request types 102 and 104, code 1000 continues with the returned user. Code 2011 is
         // silent, and any other code shows the message.
-        if (requestType == 102 || requestType == 104) {
-            if (code == 1000) {
+        if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_THIRD || requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_FREE) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 final User user = (User) data.getData().get("user");
                 onLoginGetServer(user);
-            } else if (code != 2011) {
+            } else if (code != FGResultCode.FG_RESULT_CODE_2011) {
                 FGToast.showToast(getActivity(), data.getMessage());
             }
-        } else if (requestType == 101) {
-            if (code == 1000) {
+        } else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_TRIAL) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 final User user = (User) data.getData().get("user");
                 // A non-null list means a prompt about bound accounts is shown before login
                 // continues. A null list continues straight away.
-                List<Map<String, String>> l = mGDLoginAction.showBindingedDialog(getActivity());
-                if (l != null) {
-                    showBindingedDialog(l, user);
+                List<Map<String, String>> list = mGDLoginAction.showBindingedDialog(getActivity());
+                if (list != null) {
+                    showBindingedDialog(list, user);
                 } else {
                     onLoginGetServer(user);
                 }
@@ -197,7 +198,7 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
         loginView.setEventListener(new FGLoginViewListener() {
             @Override
             public void showMore() {
-                fg_viewpager.setCurrentItem(1);
+                fg_viewpager.setCurrentItem(VIEW_MORE);
                 fg_back.setVisibility(View.VISIBLE);
             }
         });
@@ -264,7 +265,7 @@ public class FgLoginSwitchActivity extends FGBaseActivity implements FGLoginGetS
     @Override
     public void onClick(View v) {
         if (v == fg_back) {
-            fg_viewpager.setCurrentItem(0);
+            fg_viewpager.setCurrentItem(VIEW_LOGIN);
             fg_back.setVisibility(View.GONE);
         } else if (v == fg_switch_text_btn) {
             //切换账号

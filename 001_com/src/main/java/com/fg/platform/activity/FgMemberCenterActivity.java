@@ -21,6 +21,8 @@ import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.adapter.FGGameGiftAdapter;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.db.FGSystemMessageRecordDb;
 import com.fg.platform.dialog.FGDialogWith2Btn;
 import com.fg.platform.dto.FGBindingUserRecord;
@@ -28,6 +30,7 @@ import com.fg.platform.dto.FGGameGiftData;
 import com.fg.platform.dto.FGGameSystemMessageData;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
+import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGMessageHandler;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.util.FGUtil;
@@ -217,7 +220,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
         // missing value fails the unboxing here, before the request type is checked.
         int code = (Integer) data.getData().get("code");
         // 消息成功监听
-        if (requestType == 408) {
+        if (requestType == FGRequestCode.FG_REQUEST_CODE_SYSTEM_MESSAGE) {
             // Replaces the message list outright. It may become null here, which is why the click
             // handler and the message handler both check for null.
             dataList = (ArrayList<FGGameSystemMessageData>) data.getData().get("data");
@@ -229,27 +232,27 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                     fg_member_btn_info.setCount(messageCount);
                 }
             }
-        } else if (requestType == 601) {
+        } else if (requestType == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
             // 礼包；showView: 0 成功, 1 失败, 2 加载中
-            if (code == 1000) {
-                fg_loading_layout.showView(0);
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
+                fg_loading_layout.showView(FGLoadingLayout.VIEW_CONTENT);
                 // A null gift list keeps the previous list, which starts empty, so
                 // initGameGiftView never sees null.
-                if ((List<FGGameGiftData>) data.getData().get("data") != null) {
+                if (data.getData().get("data") != null) {
                     listGift = (List<FGGameGiftData>) data.getData().get("data");
                 }
                 // Rebuilds the grid and adapter on every successful gift response, so the click
                 // handler and adapter always index the same list.
                 initGameGiftView();
             } else {
-                fg_loading_layout.showView(1);
+                fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
             }
-        } else if (requestType == 217) {
+        } else if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
             // 账号绑定结果
             FGToast.showToast(getActivity(), data.getMessage());
             // Only code 1000 reloads the safety section. The toast shows the server message
             // whatever the code.
-            if (code == 1000) {
+            if (code == FGResultCode.FG_RESULT_CODE_1000) {
                 initSafeView(userId);
             }
         }
@@ -262,8 +265,8 @@ public class FgMemberCenterActivity extends FGBaseActivity {
      */
     @Override
     public void requestFail(FData data) {
-        if (data.getRequestType() == 601) {
-            fg_loading_layout.showView(1);
+        if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_GAME_GIFT_LIST) {
+            fg_loading_layout.showView(FGLoadingLayout.VIEW_ERROR);
         }
     }
 
@@ -290,7 +293,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                 public void onRetryClick() {
                     // Retry shows the loading view again and repeats only the gift request, which
                     // is queued without blocking, so it runs directly rather than on a new thread.
-                    fg_loading_layout.showView(2);
+                    fg_loading_layout.showView(FGLoadingLayout.VIEW_LOADING);
                     mGDGameGiftAction.getGameGift();
                 }
             });
@@ -305,7 +308,7 @@ public class FgMemberCenterActivity extends FGBaseActivity {
 
             // Switches to the loading view before the gift request starts; only request 601 moves
             // it to success or error.
-            fg_loading_layout.showView(2);
+            fg_loading_layout.showView(FGLoadingLayout.VIEW_LOADING);
             new Thread(new Runnable() {
 
                 @Override
@@ -418,13 +421,13 @@ public class FgMemberCenterActivity extends FGBaseActivity {
                 FGUtil.setLoginTypeIcon(loginType, fg_login_type);
             }
             // 修改密码按钮
-            if (loginType == 3 || loginType == 4) {
+            if (loginType == FGConfig.FG_LOGIN_TYPE_EMAIL || loginType == FGConfig.FG_LOGIN_TYPE_PHONE) {
                 fg_member_center_modify_password.setVisibility(View.VISIBLE);
             }
             // facebook绑定布局
             int visibility;
             // Unlike the password button, the Facebook row is shown or hidden again on every call.
-            if (loginType == 2) {
+            if (loginType == FGConfig.FG_LOGIN_TYPE_TRIAL) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;

@@ -129,7 +129,7 @@ public class FGBindingedAccountTips extends FGBaseDialog implements DialogInterf
 		/**
 		 * The second argument is the phone or email value, or null for a trial.
 		 */
-		public void onClick(String type,String email);
+		public void onClick(String type,String value);
 	}
 
 	/**
@@ -141,11 +141,9 @@ public class FGBindingedAccountTips extends FGBaseDialog implements DialogInterf
 			Map<String, String> map = list.get(0);
 			String type = map.get(BINDINGED_TYPE);
 			if(type.equals(BINDINGED_PHONE)){
-				String phone =  map.get(BINDINGED_VALUE);
-				setPhoneText(phone);
+				setPhoneText(map.get(BINDINGED_VALUE));
 			}else if(type.equals(BINDINGED_EMAIL)){
-				String email = map.get(BINDINGED_VALUE);
-				setEmailText(email);
+				setEmailText(map.get(BINDINGED_VALUE));
 			}
 		}else if(list.size() == 2) {
 			fg_acc_line.setVisibility(View.VISIBLE);
@@ -153,11 +151,9 @@ public class FGBindingedAccountTips extends FGBaseDialog implements DialogInterf
 				Map<String, String> map = list.get(i);
 				String type = map.get(BINDINGED_TYPE);
 				if(type.equals(BINDINGED_PHONE)){
-					String phone = map.get(BINDINGED_VALUE);
-					setPhoneText(phone);
+					setPhoneText(map.get(BINDINGED_VALUE));
 				}else if(type.equals(BINDINGED_EMAIL)){
-					String email = map.get(BINDINGED_VALUE);
-					setEmailText(email);
+					setEmailText(map.get(BINDINGED_VALUE));
 				}
 			}
 		}
