@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fg.core.FData;
 import com.fg.platform.action.FGResetPasswordAction;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGPasswordEditText;
@@ -49,7 +50,7 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 		switch (requsetCode) {
 		// For request 208 the server message is shown whatever the code. The screen closes only on
 		// code 1000.
-		case 208:
+		case FGRequestCode.FG_REQUEST_CODE_FG_RESET_PASSWORD:
 			FGToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				getActivity().finish();

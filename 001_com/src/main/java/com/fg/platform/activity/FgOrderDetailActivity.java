@@ -10,6 +10,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGOrderAction;
 import com.fg.platform.adapter.FGViewPagerAdaper;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGOrderInfo;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGIndicator;
@@ -62,7 +63,7 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 		int code = (Integer) data.getData().get("code");
 		// Only request type 407 is handled here. The month buttons are re-enabled on every 407
 		// response, whatever its code.
-		if (requestType == 407) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
 			if (code == 1000) {
 				orderList = (ArrayList<FGOrderInfo>) data.getData().get("list");
@@ -82,7 +83,7 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 
 	@Override
 	public void requestFail(FData data) {
-		if (data.getRequestType() == 407) {
+		if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
 			orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
 		}

@@ -14,6 +14,7 @@ import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGRegistAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.listener.FGLoginGetServerListener;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
@@ -45,7 +46,7 @@ public class FgRegistActivity extends FGBaseActivity implements FGLoginGetServer
 		int code = (Integer) data.getData().get("code");
 		// Only request type 104 is handled. On code 1000 the user JSON goes to callback type 1 and
 		// then all activities are closed.
-		if (requsetCode == 104) {
+		if (requsetCode == FGRequestCode.FG_REQUEST_CODE_REGIST) {
 			if (code == 1000) {
 				User user = (User) data.getData().get("user");
 				handlerCallback(1, FGUtil.toJson(user));
@@ -124,7 +125,7 @@ public class FgRegistActivity extends FGBaseActivity implements FGLoginGetServer
 		new FGRetryTips(this, requestType).setClickListener(new FGRetryTips.onClickListener() {
 			public void onClick(int requestType) {
 				// The retry re-runs registration only for request type 103.
-				if (requestType == 103) {
+				if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_MEMBER) {
 					reg();
 				}
 			}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGFindUidAction;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
@@ -50,7 +51,7 @@ public class FgRetrieveGuestAccountActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
 		FGToast.showToast(getActivity(), data.getMessage());
-		if (requestType == 209) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_UID) {
 			if (code == 1000) {
 				Intent intent = new Intent(getActivity(), FgRetrieveGuestAccountPanelActivity.class);
 				HashMap<String, String> map = new HashMap<String, String>();

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGLoginBindingAction;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
@@ -40,7 +41,7 @@ public class FgRetrieveGuestAccountPanelActivity extends FGBaseActivity {
 	public void requestSuccess(FData data) {
 		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
-		if (requestType == 217) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
 			FGToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				HashMap<String, Object> resultMap = new HashMap<String, Object>();

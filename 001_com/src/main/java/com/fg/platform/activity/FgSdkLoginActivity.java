@@ -7,6 +7,7 @@ import android.view.View;
 import com.fg.core.FData;
 import com.fg.platform.action.FGLoginFreeAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGLoginTips;
 import com.fg.platform.listener.FGLoginFreeTokenInvalidListener;
 import com.fg.platform.listener.FGLoginGetServerListener;
@@ -42,7 +43,7 @@ public class FgSdkLoginActivity extends FGBaseActivity implements FGLoginGetServ
 			mGDLoginTips.cancel();
 		}
 		// Only request type 104 is handled. The tips dialog is closed first for every result.
-		if (data.getRequestType() == 104) {// 免登陆
+		if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_LOGIN_FREE) {// 免登陆
 			int code = (Integer) data.getData().get("code");
 			// Code 1000 hands the user back as JSON with callback code 1 and closes. Code 2011
 			// leaves this screen open, and any other code falls back to the full login screen.
@@ -67,7 +68,7 @@ public class FgSdkLoginActivity extends FGBaseActivity implements FGLoginGetServ
 		if (mGDLoginTips != null) {
 			mGDLoginTips.cancel();
 		}
-		if (data.getRequestType() == 104) {// 免登陆
+		if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_LOGIN_FREE) {// 免登陆
 			// 是否是本地用户
 			String userName = mGDLoginFree.getLoginName();
 			// Both branches open the login screen, so a stored login name does not change the

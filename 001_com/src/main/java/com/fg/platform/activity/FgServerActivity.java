@@ -13,6 +13,7 @@ import com.fg.platform.action.FGServerAction;
 import com.fg.platform.adapter.FGServiceGridViewAdapter;
 import com.fg.platform.adapter.FGServiceScopeAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.dto.FGServiceScopeInfo;
 import com.fg.platform.dto.FGUserServer;
@@ -58,7 +59,7 @@ public class FgServerActivity extends FGBaseActivity {
 	public void requestSuccess(FData data) {
 		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
-		if (requestType == 403) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_SERVICE_LIST) {
 			if (code == 1000) {
 				listServer = (List<FGServerInfo>) data.getData().get("list");
 				initScope();
@@ -66,7 +67,7 @@ public class FgServerActivity extends FGBaseActivity {
 			} else {
 				showToastForStr(data.getMessage());
 			}
-		} else if (requestType == 402) {
+		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_APPOIT_SERVER) {
 			listRecommend.clear();
 			FGServerInfo server = code == 1000 ? (FGServerInfo) data.getData().get("server") : null;
 			if (server != null) {

@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.fg.core.FData;
 import com.fg.platform.action.FGAliPayAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGAliPayResult;
 import com.fg.platform.dto.FGGpPayItem;
@@ -91,7 +92,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
                 break;
 
 
-            case  405:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
                 showPayItem(data);
                 break;
         }

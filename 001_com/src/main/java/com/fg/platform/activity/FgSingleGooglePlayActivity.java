@@ -9,6 +9,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGGooglePayAction;
 import com.fg.platform.adapter.FGGooglePlayAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dialog.FGLoadingTips;
 import com.fg.platform.dto.FGCoinStatus;
@@ -85,7 +86,7 @@ public class FgSingleGooglePlayActivity extends FGBaseActivity implements Google
     @Override
     public void requestSuccess(FData data) {
         switch (data.getRequestType()) {
-            case 405:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
                 List<FGGpPayItem> items = (List<FGGpPayItem>) data.getData().get(
                         "items");
                 if (items != null && items.size() > 0) {
@@ -100,13 +101,13 @@ public class FgSingleGooglePlayActivity extends FGBaseActivity implements Google
                     dialog.show();
                 }
                 break;
-            case 406:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_GP_ITEM_LIST:
                 showPayItem(data);
                 break;
             // Toast, callback and finish happen only when isShowToast is true. Otherwise the
             // activity stays open. The casts unbox, so "code" and "isShowToast" must be present in
             // the data.
-            case 704:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY:
                 int code = (Integer) data.getData().get("code");
                 String result = (String) data.getData().get("result");
                 boolean isShowToast = (Boolean) data.getData().get("isShowToast");
@@ -127,7 +128,7 @@ public class FgSingleGooglePlayActivity extends FGBaseActivity implements Google
 
             // Re-submits a purchase using the coin status stored locally under its Google order
             // id. A null order id or no stored status ends handling with no callback.
-            case 707:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_CONSUME_ALL:
                 Purchase purchase = (Purchase) data.getData().get("purchase");
                 String purchaseOrderId = purchase.getOrderId();
                 if (purchaseOrderId == null) {
@@ -172,11 +173,11 @@ public class FgSingleGooglePlayActivity extends FGBaseActivity implements Google
     @Override
     public void requestFail(FData data) {
         switch (data.getRequestType()) {
-            case 703:
+            case FGRequestCode.FG_REQUEST_CODE_FG_GET_ORDER:
                 showToast("fg_gp_get_order_failed");
                 finish();
                 break;
-            case 707:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_CONSUME_ALL:
                 break;
             default:
                 finish();

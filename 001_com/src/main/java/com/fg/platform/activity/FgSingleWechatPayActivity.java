@@ -12,6 +12,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGWechatPayAction;
 import com.fg.platform.adapter.FGAlipayAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.dto.FGServerInfo;
@@ -138,7 +139,7 @@ public class FgSingleWechatPayActivity extends FGBaseActivity implements FGGoogl
                 finish();
 
                 break;
-            case 405:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
                 showPayItem(data);
                 break;
             default:

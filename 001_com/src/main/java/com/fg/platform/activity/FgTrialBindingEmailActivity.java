@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGTrialBindingAction;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
@@ -52,7 +53,7 @@ public class FgTrialBindingEmailActivity extends FGBaseActivity{
 		// The unboxing cast expects every response map to carry an Integer "code"; if it is
 		// missing, this throws before the request type is checked.
 		int code = (Integer) data.getData().get("code");
-		if(data.getRequestType() == 205){
+		if(data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_FIND_UID_BINDING_EMAIL){
 			// The server message is shown for any code; only code 1000 or 2009 goes on to member
 			// login with the bound name, finishing the other activities.
 			FGToast.showToast(getActivity(), data.getMessage());

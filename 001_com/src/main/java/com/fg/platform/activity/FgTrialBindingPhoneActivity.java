@@ -16,6 +16,7 @@ import com.fg.core.FGApplication;
 import com.fg.platform.action.FGGetPhoneAreaAction;
 import com.fg.platform.action.FGTrialBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGPhoneAreaPop;
 import com.fg.platform.dto.FGPhoneAreaCodeInfo;
 import com.fg.platform.plugin.FGPluginActivityHelper;
@@ -77,7 +78,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 		// The cast expects an Integer "code" in every response; without one it throws before any
 		// branch runs.
 		int code = (Integer) data.getData().get("code");
-		if(requestCode == 210){
+		if(requestCode == FGRequestCode.FG_BIND_SMS){
 			FGToast.showToast(getActivity(), data.getMessage());
 			if(code == 1000 ){
 				// The button stays disabled until the countdown's onFinish re-enables it, so a
@@ -86,7 +87,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 				mCountDownTimer.start();
 				
 			}
-		}else if(requestCode == 204){
+		}else if(requestCode == FGRequestCode.FG_REQUEST_CODE_FIND_UID_BINDING_MOBILE){
 			FGToast.showToast(getActivity(), data.getMessage());
 			if(code == 1000 || code == 2009){
 				Intent intent = new Intent(getActivity(), FgMemberLoginActivity.class);
@@ -94,7 +95,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 				FGPluginActivityHelper.startActivity(getActivity(), intent);
 				FGApplication.getInstance().finishActivitys();
 			}
-		}else if(requestCode == 409){
+		}else if(requestCode == FGRequestCode.FG_REQUEST_CODE_GET_PHONE_AREA){
 			if(code == 1000){
 				// The old list is cleared and then the field is replaced by the response list, so
 				// the popup receives the new list object.
@@ -103,7 +104,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 				mGDPhoneAreaPop.update(listPhoneArea);
 			}
 			
-		}else if(requestCode == 211){
+		}else if(requestCode == FGRequestCode.FG_VALID_SMS){
 			FGToast.showToast(getActivity(), data.getMessage());
 			if(code == 1000 ){
 				// Step two is shown only after the entered code is accepted with 1000.

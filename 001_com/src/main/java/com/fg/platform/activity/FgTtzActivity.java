@@ -14,6 +14,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGTTZAction;
 import com.fg.platform.adapter.FGTTZAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.dto.FGServerInfo;
@@ -56,7 +57,7 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 	public void requestSuccess(FData data) {
 		int type = data.getRequestType();
 		switch (type) {
-		case 405:
+		case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
 			items = ((List<FGGpPayItem>) data.getData().get("items"));
 			// A null or empty item list leaves the list view without an adapter.
 			if (items != null && items.size() > 0) {
@@ -66,14 +67,14 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 			}
 			break;
 
-		case 801:
+		case FGRequestCode.FG_REQUEST_CODE_FG_TTZ_ORDER:
 			orderId = (String) data.getData().get("gdOrderId");
 			// onItemClick sets contentId right after it requests the order, so the order id is
 			// paired with the most recently clicked item.
 			buy(orderId, contentId);
 			break;
 
-		case 802:
+		case FGRequestCode.FG_REQUEST_CODE_FG_TTZ_PAY:
 			int code = (Integer) data.getData().get("code");
 			String result = (String) data.getData().get("result");
 			if (code == 1000) {
@@ -93,11 +94,11 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 	public void requestFail(FData data) {
 		int type = data.getRequestType();
 		switch (type) {
-		case 801:
+		case FGRequestCode.FG_REQUEST_CODE_FG_TTZ_ORDER:
 			showToast("fg_gp_get_order_failed");
 			break;
 
-		case 802:
+		case FGRequestCode.FG_REQUEST_CODE_FG_TTZ_PAY:
 			showToast("fg_gp_pay_failed");
 			// The order id from the last 801 response is saved to file when the pay request fails.
 			FGFileUtil.addTTZOrderToFile(getActivity(), true, orderId);

@@ -14,6 +14,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGWechatPayAction;
 import com.fg.platform.adapter.FGAlipayAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.dto.FGServerInfo;
@@ -125,7 +126,7 @@ public class FgWechatPayActivity extends FGBaseActivity implements AdapterView.O
                 break;
 
             // An empty or missing list leaves the current adapter and its items in place.
-            case 405:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
                 List<FGGpPayItem> newItems = (List<FGGpPayItem>) data.getData().get("items");
                 if (newItems != null && newItems.size() > 0) {
                     items = newItems;
