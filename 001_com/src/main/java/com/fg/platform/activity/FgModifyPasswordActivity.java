@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fg.core.FData;
 import com.fg.platform.action.FGResetPasswordAction;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGPasswordEditText;
@@ -52,7 +53,7 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 		// code 1000.
 		case FGRequestCode.FG_REQUEST_CODE_FG_RESET_PASSWORD:
 			FGToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				getActivity().finish();
 			}
 			break;

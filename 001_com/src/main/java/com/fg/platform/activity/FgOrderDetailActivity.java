@@ -11,6 +11,7 @@ import com.fg.platform.action.FGOrderAction;
 import com.fg.platform.adapter.FGViewPagerAdaper;
 import com.fg.platform.constant.FGEventType;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGOrderInfo;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGIndicator;
@@ -65,7 +66,7 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 		// response, whatever its code.
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				orderList = (ArrayList<FGOrderInfo>) data.getData().get("list");
 		        // A null or empty list is treated like no data and shows the empty message on the
 		        // current tab.

@@ -15,6 +15,7 @@ import com.fg.core.FGApplication;
 import com.fg.platform.action.FGRegistAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.listener.FGLoginGetServerListener;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
@@ -47,7 +48,7 @@ public class FgRegistActivity extends FGBaseActivity implements FGLoginGetServer
 		// Only request type 104 is handled. On code 1000 the user JSON goes to callback type 1 and
 		// then all activities are closed.
 		if (requsetCode == FGRequestCode.FG_REQUEST_CODE_REGIST) {
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				User user = (User) data.getData().get("user");
 				handlerCallback(1, FGUtil.toJson(user));
 				FGApplication.getInstance().finishActivitys();

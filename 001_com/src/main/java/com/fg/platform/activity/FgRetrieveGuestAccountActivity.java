@@ -14,6 +14,7 @@ import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGFindUidAction;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
@@ -52,7 +53,7 @@ public class FgRetrieveGuestAccountActivity extends FGBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		FGToast.showToast(getActivity(), data.getMessage());
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_UID) {
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				Intent intent = new Intent(getActivity(), FgRetrieveGuestAccountPanelActivity.class);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", "2");
@@ -63,7 +64,7 @@ public class FgRetrieveGuestAccountActivity extends FGBaseActivity {
 				intent.putExtras(bundle);
 
 				FGPluginActivityHelper.startActivity(getActivity(), intent);
-			} else if (code == 2009) { // 2009 表示已经绑定过了
+			} else if (code == FGResultCode.FG_RESULT_CODE_2009) { // 2009 表示已经绑定过了
 				List<String> usernames = (List<String>) data.getData().get("username");
 				
 				String title = ResLoader.getString(getActivity(), "fg_find_uid_binding_exist_account");

@@ -12,6 +12,7 @@ import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGLoginBindingAction;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
@@ -43,7 +44,7 @@ public class FgRetrieveGuestAccountPanelActivity extends FGBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
 			FGToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				HashMap<String, Object> resultMap = new HashMap<String, Object>();
 				resultMap.put("state", true);
 				handlerCallback(17, JSON.toJSONString(resultMap));

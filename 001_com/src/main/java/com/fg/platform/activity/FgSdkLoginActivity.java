@@ -8,6 +8,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGLoginFreeAction;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGLoginTips;
 import com.fg.platform.listener.FGLoginFreeTokenInvalidListener;
 import com.fg.platform.listener.FGLoginGetServerListener;
@@ -47,13 +48,13 @@ public class FgSdkLoginActivity extends FGBaseActivity implements FGLoginGetServ
 			int code = (Integer) data.getData().get("code");
 			// Code 1000 hands the user back as JSON with callback code 1 and closes. Code 2011
 			// leaves this screen open, and any other code falls back to the full login screen.
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				User user = (User) data.getData().get("user");
 				
 				// 这里拿免登陆的用户赋值
 				handlerCallback(1, FGUtil.toJson(user));
 				getActivity().finish();
-			} else if (code == 2011) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_2011) {
 
 			} else {
 				Intent intent = new Intent(getActivity(), FgLoginActivity.class);

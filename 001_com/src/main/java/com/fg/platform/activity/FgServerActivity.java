@@ -14,6 +14,7 @@ import com.fg.platform.adapter.FGServiceGridViewAdapter;
 import com.fg.platform.adapter.FGServiceScopeAdapter;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGServerInfo;
 import com.fg.platform.dto.FGServiceScopeInfo;
 import com.fg.platform.dto.FGUserServer;
@@ -60,7 +61,7 @@ public class FgServerActivity extends FGBaseActivity {
 		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
 		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_SERVICE_LIST) {
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				listServer = (List<FGServerInfo>) data.getData().get("list");
 				initScope();
 				mAction.getAppointServer();
@@ -69,7 +70,7 @@ public class FgServerActivity extends FGBaseActivity {
 			}
 		} else if (requestType == FGRequestCode.FG_REQUEST_CODE_APPOIT_SERVER) {
 			listRecommend.clear();
-			FGServerInfo server = code == 1000 ? (FGServerInfo) data.getData().get("server") : null;
+			FGServerInfo server = code == FGResultCode.FG_RESULT_CODE_1000 ? (FGServerInfo) data.getData().get("server") : null;
 			if (server != null) {
 				listRecommend.add(server);
 			} else {

@@ -14,6 +14,7 @@ import com.fg.core.FData;
 import com.fg.core.FGApplication;
 import com.fg.platform.action.FGTrialBindingAction;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.plugin.FGPluginActivityHelper;
 import com.fg.platform.util.FGCompoundDrawablesUtil;
 import com.fg.platform.util.FGToast;
@@ -57,7 +58,7 @@ public class FgTrialBindingEmailActivity extends FGBaseActivity{
 			// The server message is shown for any code; only code 1000 or 2009 goes on to member
 			// login with the bound name, finishing the other activities.
 			FGToast.showToast(getActivity(), data.getMessage());
-			if(code == 1000 || code == 2009){
+			if(code == FGResultCode.FG_RESULT_CODE_1000 || code == FGResultCode.FG_RESULT_CODE_2009){
 				Intent intent = new Intent(getActivity(), FgMemberLoginActivity.class);
 				intent.putExtra("name", (String)data.getData().get("username"));
 				FGPluginActivityHelper.startActivity(getActivity(), intent);

@@ -17,6 +17,7 @@ import com.fg.platform.action.FGGetPhoneAreaAction;
 import com.fg.platform.action.FGTrialBindingAction;
 import com.fg.platform.action.FGVerificationCodeAction;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dialog.FGPhoneAreaPop;
 import com.fg.platform.dto.FGPhoneAreaCodeInfo;
 import com.fg.platform.plugin.FGPluginActivityHelper;
@@ -80,7 +81,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 		int code = (Integer) data.getData().get("code");
 		if(requestCode == FGRequestCode.FG_BIND_SMS){
 			FGToast.showToast(getActivity(), data.getMessage());
-			if(code == 1000 ){
+			if(code == FGResultCode.FG_RESULT_CODE_1000 ){
 				// The button stays disabled until the countdown's onFinish re-enables it, so a
 				// second send waits the full 60 seconds.
 				fg_get_verification_code.setEnabled(false);
@@ -89,14 +90,14 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 			}
 		}else if(requestCode == FGRequestCode.FG_REQUEST_CODE_FIND_UID_BINDING_MOBILE){
 			FGToast.showToast(getActivity(), data.getMessage());
-			if(code == 1000 || code == 2009){
+			if(code == FGResultCode.FG_RESULT_CODE_1000 || code == FGResultCode.FG_RESULT_CODE_2009){
 				Intent intent = new Intent(getActivity(), FgMemberLoginActivity.class);
 				intent.putExtra("name", (String)data.getData().get("username"));
 				FGPluginActivityHelper.startActivity(getActivity(), intent);
 				FGApplication.getInstance().finishActivitys();
 			}
 		}else if(requestCode == FGRequestCode.FG_REQUEST_CODE_GET_PHONE_AREA){
-			if(code == 1000){
+			if(code == FGResultCode.FG_RESULT_CODE_1000){
 				// The old list is cleared and then the field is replaced by the response list, so
 				// the popup receives the new list object.
 				listPhoneArea.clear();
@@ -106,7 +107,7 @@ public class FgTrialBindingPhoneActivity extends FGBaseActivity{
 			
 		}else if(requestCode == FGRequestCode.FG_VALID_SMS){
 			FGToast.showToast(getActivity(), data.getMessage());
-			if(code == 1000 ){
+			if(code == FGResultCode.FG_RESULT_CODE_1000 ){
 				// Step two is shown only after the entered code is accepted with 1000.
 				showNext();
 			}
