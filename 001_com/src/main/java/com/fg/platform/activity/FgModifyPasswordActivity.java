@@ -104,14 +104,14 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 		String oldPassword = fg_enter_original_password.getText().toString()
 				.trim();
 		String newPassword = fg_enter_new_password.getText().toString().trim();
-		String telPassword = fg_confirm_new_password.getText().toString().trim();
+		String confirmPassword = fg_confirm_new_password.getText().toString().trim();
 		if (TextUtils.isEmpty(oldPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_enter_old_password");
 		} else if (TextUtils.isEmpty(newPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_enter_new_password");
-		} else if (TextUtils.isEmpty(telPassword)) {
+		} else if (TextUtils.isEmpty(confirmPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_confirm_renew_password");
-		} else if (!newPassword.equals(telPassword)) {
+		} else if (!newPassword.equals(confirmPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_password_unequals");
 		} else {
 			mGDResetPasswordAction.resetPassword(oldPassword, newPassword);

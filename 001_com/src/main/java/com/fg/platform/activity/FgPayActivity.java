@@ -51,9 +51,9 @@ public class FgPayActivity extends FGBaseActivity implements
 	 * onCreate 初始化,
 	 */
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		FGLog.log("pay create");
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		action.handlerLogEvent(FGEventType.FG_EVENT_TYPE_OPEN_PAY, null);
 	}
 

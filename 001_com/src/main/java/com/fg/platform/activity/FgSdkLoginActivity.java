@@ -34,8 +34,8 @@ public class FgSdkLoginActivity extends FGBaseActivity implements FGLoginGetServ
 	 * onCreate 初始化,
 	 */
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
     };
 
     public void buy(){
-        Runnable authRunnable = new Runnable() {
+        Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -234,8 +234,8 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
             }
         };
 
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
     }
 
     @Override
