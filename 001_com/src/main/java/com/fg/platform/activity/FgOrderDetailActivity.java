@@ -201,8 +201,7 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 		// Calendar.add carries into the year, so one month back from January is December of the
 		// year before. Each tap moves one more month back.
 		c.add(Calendar.MONTH, -1);
-		Date date = c.getTime();
-		return format.format(date);
+		return format.format(c.getTime());
 	}
     
 	private void setBtnEnabled(boolean isEnabble){

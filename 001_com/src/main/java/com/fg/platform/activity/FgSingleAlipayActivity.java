@@ -27,7 +27,6 @@ import com.fg.sdk.util.FGDebug;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Buys one item through Alipay. The item list comes back as 405, and showPayItem either picks the
@@ -74,8 +73,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
                 break;
             //支付宝请求
             case 905:
-                Map<String, String> result_v2 = (Map<String, String>) data.getData().get("result");
-                dealAlipayInfo(result_v2);
+                dealAlipayInfo((Map<String, String>) data.getData().get("result"));
                 break;
             //将支付信息提交给服务器
             case 902:
@@ -292,9 +290,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
                 itemMap.put(items.get(i).getGameItemId(), i);
             }
 
-            Set<String> ikey = itemMap.keySet();
-
-            if (ikey.contains(proItemid)){
+            if (itemMap.keySet().contains(proItemid)){
                 int index = itemMap.get(proItemid);
                 buy(index);
             }else{

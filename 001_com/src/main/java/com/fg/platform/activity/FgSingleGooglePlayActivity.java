@@ -28,7 +28,6 @@ import com.fg.sdk.util.FGDebug;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -259,8 +258,7 @@ public class FgSingleGooglePlayActivity extends FGBaseActivity implements Google
             for(int i=0;i<items.size();i++){
                 itemMap.put(items.get(i).getGameItemId(), i);
             }
-            Set<String>  ikey = itemMap.keySet();
-            if(ikey.contains(proItemid)){
+            if(itemMap.keySet().contains(proItemid)){
                 int index = itemMap.get(proItemid);
                 buy(index);
             }else{

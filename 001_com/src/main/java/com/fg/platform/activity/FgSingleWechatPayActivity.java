@@ -26,7 +26,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 微信购买
@@ -287,8 +286,7 @@ public class FgSingleWechatPayActivity extends FGBaseActivity implements FGGoogl
             for(int i=0;i<items.size();i++){
                 itemMap.put(items.get(i).getGameItemId(), i);
             }
-            Set<String>  ikey = itemMap.keySet();
-            if(ikey.contains(proItemid)){
+            if(itemMap.keySet().contains(proItemid)){
                 int index = itemMap.get(proItemid);
                 buy(index);
             }else{

@@ -55,8 +55,7 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 
 	@Override
 	public void requestSuccess(FData data) {
-		int type = data.getRequestType();
-		switch (type) {
+		switch (data.getRequestType()) {
 		case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
 			items = ((List<FGGpPayItem>) data.getData().get("items"));
 			// A null or empty item list leaves the list view without an adapter.
@@ -92,8 +91,7 @@ public class FgTtzActivity extends FGBaseActivity implements FGGooglePayDialog.G
 
 	@Override
 	public void requestFail(FData data) {
-		int type = data.getRequestType();
-		switch (type) {
+		switch (data.getRequestType()) {
 		case FGRequestCode.FG_REQUEST_CODE_FG_TTZ_ORDER:
 			showToast("fg_gp_get_order_failed");
 			break;
