@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.fg.core.FData;
 import com.fg.platform.action.FGResetPasswordAction;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.util.FGToast;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGPasswordEditText;
@@ -49,9 +51,9 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 		switch (requsetCode) {
 		// For request 208 the server message is shown whatever the code. The screen closes only on
 		// code 1000.
-		case 208:
+		case FGRequestCode.FG_REQUEST_CODE_FG_RESET_PASSWORD:
 			FGToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				getActivity().finish();
 			}
 			break;
@@ -102,14 +104,14 @@ public class FgModifyPasswordActivity extends FGBaseActivity {
 		String oldPassword = fg_enter_original_password.getText().toString()
 				.trim();
 		String newPassword = fg_enter_new_password.getText().toString().trim();
-		String telPassword = fg_confirm_new_password.getText().toString().trim();
+		String confirmPassword = fg_confirm_new_password.getText().toString().trim();
 		if (TextUtils.isEmpty(oldPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_enter_old_password");
 		} else if (TextUtils.isEmpty(newPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_enter_new_password");
-		} else if (TextUtils.isEmpty(telPassword)) {
+		} else if (TextUtils.isEmpty(confirmPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_confirm_renew_password");
-		} else if (!newPassword.equals(telPassword)) {
+		} else if (!newPassword.equals(confirmPassword)) {
 			FGToast.showFastToast(getActivity(), "fg_password_unequals");
 		} else {
 			mGDResetPasswordAction.resetPassword(oldPassword, newPassword);

@@ -10,6 +10,8 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGOrderAction;
 import com.fg.platform.adapter.FGViewPagerAdaper;
 import com.fg.platform.constant.FGEventType;
+import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.dto.FGOrderInfo;
 import com.fg.platform.view.FGBaseActivity;
 import com.fg.platform.view.FGIndicator;
@@ -62,9 +64,9 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 		int code = (Integer) data.getData().get("code");
 		// Only request type 407 is handled here. The month buttons are re-enabled on every 407
 		// response, whatever its code.
-		if (requestType == 407) {
+		if (requestType == FGRequestCode.FG_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
-			if (code == 1000) {
+			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				orderList = (ArrayList<FGOrderInfo>) data.getData().get("list");
 		        // A null or empty list is treated like no data and shows the empty message on the
 		        // current tab.
@@ -82,7 +84,7 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 
 	@Override
 	public void requestFail(FData data) {
-		if (data.getRequestType() == 407) {
+		if (data.getRequestType() == FGRequestCode.FG_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
 			orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
 		}
@@ -199,8 +201,7 @@ public class FgOrderDetailActivity extends FGBaseActivity{
 		// Calendar.add carries into the year, so one month back from January is December of the
 		// year before. Each tap moves one more month back.
 		c.add(Calendar.MONTH, -1);
-		Date date = c.getTime();
-		return format.format(date);
+		return format.format(c.getTime());
 	}
     
 	private void setBtnEnabled(boolean isEnabble){

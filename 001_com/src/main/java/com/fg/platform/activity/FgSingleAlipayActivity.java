@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.fg.core.FData;
 import com.fg.platform.action.FGAliPayAction;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGAliPayResult;
 import com.fg.platform.dto.FGGpPayItem;
@@ -26,7 +27,6 @@ import com.fg.sdk.util.FGDebug;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Buys one item through Alipay. The item list comes back as 405, and showPayItem either picks the
@@ -73,8 +73,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
                 break;
             //支付宝请求
             case 905:
-                Map<String, String> result_v2 = (Map<String, String>) data.getData().get("result");
-                dealAlipayInfo(result_v2);
+                dealAlipayInfo((Map<String, String>) data.getData().get("result"));
                 break;
             //将支付信息提交给服务器
             case 902:
@@ -91,7 +90,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
                 break;
 
 
-            case  405:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
                 showPayItem(data);
                 break;
         }
@@ -206,7 +205,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
     };
 
     public void buy(){
-        Runnable authRunnable = new Runnable() {
+        Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -233,8 +232,8 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
             }
         };
 
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
     }
 
     @Override
@@ -291,9 +290,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
                 itemMap.put(items.get(i).getGameItemId(), i);
             }
 
-            Set<String> ikey = itemMap.keySet();
-
-            if (ikey.contains(proItemid)){
+            if (itemMap.keySet().contains(proItemid)){
                 int index = itemMap.get(proItemid);
                 buy(index);
             }else{

@@ -12,6 +12,7 @@ import com.fg.core.FData;
 import com.fg.platform.action.FGWechatPayAction;
 import com.fg.platform.adapter.FGAlipayAdapter;
 import com.fg.platform.app.FGAppInfo;
+import com.fg.platform.constant.FGRequestCode;
 import com.fg.platform.dialog.FGGooglePayDialog;
 import com.fg.platform.dto.FGGpPayItem;
 import com.fg.platform.dto.FGServerInfo;
@@ -25,7 +26,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 微信购买
@@ -138,7 +138,7 @@ public class FgSingleWechatPayActivity extends FGBaseActivity implements FGGoogl
                 finish();
 
                 break;
-            case 405:
+            case FGRequestCode.FG_REQUEST_CODE_FG_PAY_GET_ITEM_LIST:
                 showPayItem(data);
                 break;
             default:
@@ -286,8 +286,7 @@ public class FgSingleWechatPayActivity extends FGBaseActivity implements FGGoogl
             for(int i=0;i<items.size();i++){
                 itemMap.put(items.get(i).getGameItemId(), i);
             }
-            Set<String>  ikey = itemMap.keySet();
-            if(ikey.contains(proItemid)){
+            if(itemMap.keySet().contains(proItemid)){
                 int index = itemMap.get(proItemid);
                 buy(index);
             }else{
