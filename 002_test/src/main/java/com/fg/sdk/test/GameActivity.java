@@ -186,10 +186,8 @@ public class GameActivity extends UnityPlayerActivity
 	public void sdkLinkDevice()
 	{
 		// Unity calls these bridge methods off the UI thread, so the SDK work is posted to the UI
-		// thread of the current Unity activity. The cast throws ClassCastException if that
-		// activity is not a GameActivity.
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		// thread of the current Unity activity.
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
     		public void run() {
     			FGSDK.renneFenBind(GameActivity.this, new RenneFenBindListener() {
@@ -258,8 +256,7 @@ public class GameActivity extends UnityPlayerActivity
      */
     public void sdkChargeLevel(final String playerlevel)
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
     		public void run() {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -281,8 +278,7 @@ public class GameActivity extends UnityPlayerActivity
     
     public void sdkChargeItem(final String itemId)
 	{        
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
     		public void run() {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -365,8 +361,7 @@ public class GameActivity extends UnityPlayerActivity
     */
    public void sdkEnterServer(final String serverid)
    {
-	   GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+	   UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 			public void run() {
 			   HashMap<String, String> map = new HashMap<String, String>();
@@ -460,8 +455,7 @@ public class GameActivity extends UnityPlayerActivity
 	
 	public void sdkCreateRole(final String playerid, final String nickname)
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
 			FGSDK.renneFenNewRoleName(GameActivity.this, playerid, nickname);
@@ -471,8 +465,7 @@ public class GameActivity extends UnityPlayerActivity
 	
 	public void sdkSelectRole(final String playerid, final String nickname, final String level)
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
 			FGSDK.renneFenSaveRoleName(GameActivity.this, playerid, nickname, level);
@@ -482,8 +475,7 @@ public class GameActivity extends UnityPlayerActivity
 	
 	public void sdkLogout()
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
     			FGSDK.renneFenLogout(GameActivity.this);
