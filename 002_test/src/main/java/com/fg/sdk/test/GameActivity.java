@@ -390,7 +390,7 @@ public class GameActivity extends UnityPlayerActivity
     * Runs the same server check as sdkEnterServer, but uses the serverId field and runs on the
     * calling thread.
     */
-   private void get() {
+   private void checkServer() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", gdUser.getUserId());
         map.put("serverCode", serverId);
@@ -422,10 +422,10 @@ public class GameActivity extends UnityPlayerActivity
     public void StartWebView(String url, String extra)
 	{
 		Intent target = new Intent(this, WebViewActivity.class);
-		ArrayList<String> s = new ArrayList<String>();
-		s.add(url);
-		s.add(extra);
-		target.putStringArrayListExtra("ExtraType", s);
+		ArrayList<String> params = new ArrayList<String>();
+		params.add(url);
+		params.add(extra);
+		target.putStringArrayListExtra("ExtraType", params);
 		startActivityForResult(target, 10);
 	}
 	
@@ -436,9 +436,9 @@ public class GameActivity extends UnityPlayerActivity
 		if(HelpViewActivity.instance == null)
 		{
 			Intent target = new Intent(this, HelpViewActivity.class);
-			ArrayList<String> s = new ArrayList<String>();
-			s.add(url);
-			target.putStringArrayListExtra("ExtraType", s);
+			ArrayList<String> params = new ArrayList<String>();
+			params.add(url);
+			target.putStringArrayListExtra("ExtraType", params);
 			startActivityForResult(target, 12);
 		}
 		else
