@@ -29,7 +29,7 @@ public class FGForgetEmailView extends FGBaseView {
      */
     private Button fg_email_next;
     private View view;
-    private FGForgetPasswordAction mGDBindingAction;
+    private FGForgetPasswordAction mGDForgetPasswordAction;
     private FGVerificationCodeAction mGDVerificationCodeAction;
     private EditText fg_enter_email;
     private EditText fg_enter_verification_code;
@@ -178,12 +178,12 @@ public class FGForgetEmailView extends FGBaseView {
         } else {
             // The confirm text equals the new one here. Email and code are the values stored by
             // the earlier steps.
-            mGDBindingAction.forgetPassword(email, passConfirmStr, verificationCode);
+            mGDForgetPasswordAction.forgetPassword(email, passConfirmStr, verificationCode);
         }
     }
 
-    public void setViewAction(FGForgetPasswordAction aciotn, FGVerificationCodeAction verificationCodeAction) {
-        mGDBindingAction = aciotn;
+    public void setViewAction(FGForgetPasswordAction forgetPasswordAction, FGVerificationCodeAction verificationCodeAction) {
+        mGDForgetPasswordAction = forgetPasswordAction;
         mGDVerificationCodeAction = verificationCodeAction;
     }
 }

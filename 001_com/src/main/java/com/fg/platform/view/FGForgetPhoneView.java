@@ -239,10 +239,10 @@ public class FGForgetPhoneView extends FGBaseView {
 		mGDPhoneAreaPop.update(list);
 	}
 
-	public void setViewAction(FGForgetPasswordAction aciotn,
+	public void setViewAction(FGForgetPasswordAction forgetPasswordAction,
 			FGVerificationCodeAction verificationCodeAction,
 			FGGetPhoneAreaAction mGDGetPhoneAreaAction) {
-		mGDForgetPasswordAction = aciotn;
+		mGDForgetPasswordAction = forgetPasswordAction;
 		mGDVerificationCodeAction = verificationCodeAction;
 		this.mGDGetPhoneAreaAction = mGDGetPhoneAreaAction;
 	}

@@ -205,11 +205,11 @@ public class FGIndicator extends LinearLayout {
 	/**
 	 * 设置字体大小
 	 *
-	 * @param testSize
+	 * @param textSize
 	 */
-	public void setTextSize(float testSize) {
+	public void setTextSize(float textSize) {
 		// Only applies to tabs created afterwards, so call this before setViewPager.
-		this.textSize = testSize;
+		this.textSize = textSize;
 	}
 
 	/**
