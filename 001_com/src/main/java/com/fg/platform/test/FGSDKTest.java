@@ -303,12 +303,12 @@ public class FGSDKTest {
 				// getBoolean returns a Boolean, so if "isSuccess" is missing, unboxing it to
 				// boolean throws.
 				boolean result = JSON.parseObject(resultString).getBoolean("isSuccess");
-				String server = JSON.parseObject(resultString).getString("server");
-				Server server2 = JSON.parseObject(server,Server.class);
+				String serverJson = JSON.parseObject(resultString).getString("server");
+				Server server = JSON.parseObject(serverJson,Server.class);
 				// On success the nested "server" JSON string is passed on as a Server. On failure
 				// only "failMsg" is passed on.
 				if (result) {
-					FGSDKTest.getIntance().getCheckServerControByGameListener().onCheckServerSuccess(server2);
+					FGSDKTest.getIntance().getCheckServerControByGameListener().onCheckServerSuccess(server);
 				}else{
 					String failmsg = JSON.parseObject(resultString).getString("failMsg");
 					FGSDKTest.getIntance().getCheckServerControByGameListener().onCheckServerFail(failmsg);
