@@ -212,10 +212,10 @@ public class TestActivity extends FGBaseActivity implements RenneFenLoginListene
             });
         } else if (v == fg_fb_invite_friends) {
             List<FGFBFriend> sendfris = new ArrayList<>();
-            FGFacebookInviteFrisContent fgf = new FGFacebookInviteFrisContent();
-            fgf.setTitle("title");
-            fgf.setMessage("message");
-            FGSDKTest.getIntance().renneFenFBInviteFriends(getActivity(), fgf, new RenneFenFacebookInviteFriendsListener() {
+            FGFacebookInviteFrisContent content = new FGFacebookInviteFrisContent();
+            content.setTitle("title");
+            content.setMessage("message");
+            FGSDKTest.getIntance().renneFenFBInviteFriends(getActivity(), content, new RenneFenFacebookInviteFriendsListener() {
                 @Override
                 public void onFaceBookInviteFriendResult(FGFaceBookInviteFrisResult gdFaceBookInviteFrisResult) {
                     showToastForStr(gdFaceBookInviteFrisResult.toString());
@@ -236,12 +236,12 @@ public class TestActivity extends FGBaseActivity implements RenneFenLoginListene
         loginUser = user;
 
         String uid = FGAppInfo.getInstance().getUserInfo(this).getUserid();
-        FGRoleIdInfo r = new FGRoleIdInfo();
-        r.setUserId(uid);
-        r.setRoleId("test2");
-        r.setRoleName("hello");
-        r.setLevel("1000");
-        FGLib.getInstance().saveRoleInfo(this, r);
+        FGRoleIdInfo roleInfo = new FGRoleIdInfo();
+        roleInfo.setUserId(uid);
+        roleInfo.setRoleId("test2");
+        roleInfo.setRoleName("hello");
+        roleInfo.setLevel("1000");
+        FGLib.getInstance().saveRoleInfo(this, roleInfo);
         System.out.println("getRoleInfo:" + FGLib.getInstance().getRoleInfo(getActivity(), uid));
     }
 
