@@ -84,8 +84,7 @@ public class TestActivity extends FGBaseActivity implements RenneFenLoginListene
         FGPermissions.requestPermissions(getActivity(), 303, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FGPermissionCallback() {
             @Override
             public void onPermissionCallback(int requestCode, int resultCode) {
-                // 0 means the permissions were granted
-                if (requestCode == 303 && resultCode == 0) {
+                if (requestCode == 303 && resultCode == FGPermissions.RESULT_GRANTED) {
                     initBase();
                 } else {
                     // Reached on denial or on an unexpected request code; initBase never runs, so
