@@ -56,7 +56,7 @@ public class HelpViewActivity extends Activity {
 		int margin_right = (int)(win_width - margin_left - view_width);
 		int margin_bottom = (int)(win_height - margin_top - view_height);
 		
-		LinearLayout.LayoutParams  par = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams  par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		par.setMargins(margin_left, margin_top, margin_right, margin_bottom);
 		webView=new WebView(this);
 		webView.setLayoutParams(par);

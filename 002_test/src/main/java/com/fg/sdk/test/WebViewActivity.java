@@ -30,7 +30,7 @@ public class WebViewActivity extends Activity {
 		LinearLayout LI = (LinearLayout) findViewById(R.id.Line01);
 
 		webView = new WebView(this);
-		webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		LI.addView(webView);
 
 		// 让网页自适应屏幕
