@@ -311,9 +311,8 @@ public class GameActivity extends UnityPlayerActivity
 		if (intval > 0) {
 			
 			Long tsLong = System.currentTimeMillis()/1000+intval;
-			String ts = tsLong.toString();
 			
-			String info = content + "___" +ts;
+			String info = content + "___" + tsLong;
 			// The game calls this off the UI thread while the handler flushes on it.
 			synchronized (notiString) {
 				notiString.add(new String[]{title, info});
