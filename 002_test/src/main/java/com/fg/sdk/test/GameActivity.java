@@ -186,10 +186,8 @@ public class GameActivity extends UnityPlayerActivity
 	public void sdkLinkDevice()
 	{
 		// Unity calls these bridge methods off the UI thread, so the SDK work is posted to the UI
-		// thread of the current Unity activity. The cast throws ClassCastException if that
-		// activity is not a GameActivity.
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		// thread of the current Unity activity.
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
     		public void run() {
     			FGSDK.renneFenBind(GameActivity.this, new RenneFenBindListener() {
@@ -258,8 +256,7 @@ public class GameActivity extends UnityPlayerActivity
      */
     public void sdkChargeLevel(final String playerlevel)
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
     		public void run() {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -281,8 +278,7 @@ public class GameActivity extends UnityPlayerActivity
     
     public void sdkChargeItem(final String itemId)
 	{        
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
     		public void run() {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -315,9 +311,8 @@ public class GameActivity extends UnityPlayerActivity
 		if (intval > 0) {
 			
 			Long tsLong = System.currentTimeMillis()/1000+intval;
-			String ts = tsLong.toString();
 			
-			String info = content + "___" +ts;
+			String info = content + "___" + tsLong;
 			// The game calls this off the UI thread while the handler flushes on it.
 			synchronized (notiString) {
 				notiString.add(new String[]{title, info});
@@ -365,8 +360,7 @@ public class GameActivity extends UnityPlayerActivity
     */
    public void sdkEnterServer(final String serverid)
    {
-	   GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+	   UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 			public void run() {
 			   HashMap<String, String> map = new HashMap<String, String>();
@@ -395,7 +389,7 @@ public class GameActivity extends UnityPlayerActivity
     * Runs the same server check as sdkEnterServer, but uses the serverId field and runs on the
     * calling thread.
     */
-   private void get() {
+   private void checkServer() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", gdUser.getUserId());
         map.put("serverCode", serverId);
@@ -427,10 +421,10 @@ public class GameActivity extends UnityPlayerActivity
     public void StartWebView(String url, String extra)
 	{
 		Intent target = new Intent(this, WebViewActivity.class);
-		ArrayList<String> s = new ArrayList<String>();
-		s.add(url);
-		s.add(extra);
-		target.putStringArrayListExtra("ExtraType", s);
+		ArrayList<String> params = new ArrayList<String>();
+		params.add(url);
+		params.add(extra);
+		target.putStringArrayListExtra("ExtraType", params);
 		startActivityForResult(target, 10);
 	}
 	
@@ -441,9 +435,9 @@ public class GameActivity extends UnityPlayerActivity
 		if(HelpViewActivity.instance == null)
 		{
 			Intent target = new Intent(this, HelpViewActivity.class);
-			ArrayList<String> s = new ArrayList<String>();
-			s.add(url);
-			target.putStringArrayListExtra("ExtraType", s);
+			ArrayList<String> params = new ArrayList<String>();
+			params.add(url);
+			target.putStringArrayListExtra("ExtraType", params);
 			startActivityForResult(target, 12);
 		}
 		else
@@ -460,8 +454,7 @@ public class GameActivity extends UnityPlayerActivity
 	
 	public void sdkCreateRole(final String playerid, final String nickname)
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
 			FGSDK.renneFenNewRoleName(GameActivity.this, playerid, nickname);
@@ -471,8 +464,7 @@ public class GameActivity extends UnityPlayerActivity
 	
 	public void sdkSelectRole(final String playerid, final String nickname, final String level)
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
 			FGSDK.renneFenSaveRoleName(GameActivity.this, playerid, nickname, level);
@@ -482,8 +474,7 @@ public class GameActivity extends UnityPlayerActivity
 	
 	public void sdkLogout()
 	{
-		GameActivity mya = (GameActivity)(com.unity3d.player.UnityPlayer.currentActivity);
-		mya.runOnUiThread(new Runnable() {
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
     			FGSDK.renneFenLogout(GameActivity.this);
