@@ -95,7 +95,7 @@ public class FGCsOnlineAction extends FGAction {
 			break;
 		case FGRequestCode.FG_REQUEST_CODE_SEND_QUESTION:
 			// Only failures get a "msg". Success (1000) leaves "code" alone in the map.
-			if (code == 3507) {
+			if (code == FGResultCode.FG_RESULT_CODE_3507) {
 				// 请重新登录
 				mapJson.put("msg", getString("fg_cs_login_error"));
 			} else if (code != FGResultCode.FG_RESULT_CODE_1000) {
@@ -105,12 +105,12 @@ public class FGCsOnlineAction extends FGAction {
 			break;
 		case FGRequestCode.FG_REQUEST_CODE_CS_SCORE:
 			// Every code gets a "msg" here, including success.
-			if (code == 3007) {
+			if (code == FGResultCode.FG_RESULT_CODE_3007) {
 				mapJson.put("msg", getString("fg_cs_score_net_error"));
 			} else if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				// 评分成功
 				mapJson.put("msg", getString("fg_cs_score_success"));
-			} else if (code == 3501) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_3501) {
 				mapJson.put("msg", getString("fg_cs_score_3501_error"));
 			} else {
 				// 网络异常
@@ -118,12 +118,12 @@ public class FGCsOnlineAction extends FGAction {
 			}
 			break;
 		case FGRequestCode.FG_REQUEST_CODE_SAVE:
-			if (code == 3507) {
+			if (code == FGResultCode.FG_RESULT_CODE_3507) {
 				// 请重新登录
 				mapJson.put("msg", getString("fg_cs_login_error"));
-			} else if (code == 3501) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_3501) {
 				mapJson.put("msg", getString("fg_cs_score_3501_error"));
-			} else if (code == 3502) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_3502) {
 				// 获取详情出错
 				mapJson.put("msg", getString("fg_cs_get_detail_error"));
 			} else if (code != FGResultCode.FG_RESULT_CODE_1000) {
@@ -136,11 +136,11 @@ public class FGCsOnlineAction extends FGAction {
 			if (code == FGResultCode.FG_RESULT_CODE_1000) {
 				FGQuestionListInfo info = (FGQuestionListInfo) bean.getObj();
 				mapJson.put("list", info.getData());
-			} else if (code == 1001) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_1001) {
 				// 用户未登陆
 				mapJson.put("isFinish", true);
 				mapJson.put("msg", getString("fg_cs_login_error"));
-			} else if (code == 3505) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_3505) {
 				// 问题列表为空
 				mapJson.put("isFinish", false);
 				mapJson.put("msg", getString("fg_cs_list_empty"));
@@ -173,7 +173,7 @@ public class FGCsOnlineAction extends FGAction {
 				} else {
 					mapJson.put("list", qaData);
 				}
-			} else if (code == 1001) {
+			} else if (code == FGResultCode.FG_RESULT_CODE_1001) {
 				// 用户未登陆
 				mapJson.put("isFinish", true);
 				mapJson.put("msg", getString("fg_cs_login_error"));

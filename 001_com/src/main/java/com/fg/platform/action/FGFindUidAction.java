@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.fg.core.FGPostBean;
 import com.fg.platform.app.FGAppInfo;
 import com.fg.platform.constant.FGRequestCode;
+import com.fg.platform.constant.FGResultCode;
 import com.fg.platform.util.FGConfig;
 import com.fg.platform.util.FGTimeUtil;
 import com.fg.platform.util.MD5;
@@ -62,7 +63,7 @@ public class FGFindUidAction extends FGAction {
 		map.put("code", code);
 		// Only code 2009 on request 209 yields names. The list is put only after the whole data
 		// array is read, so a JSON error leaves no "username" entry at all.
-		if(requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_UID && code == 2009){
+		if(requestType == FGRequestCode.FG_REQUEST_CODE_CHECK_UID && code == FGResultCode.FG_RESULT_CODE_2009){
 			try {
 				List<String> usernameList = new ArrayList<String>();
 				JSONArray arrays = response.getJSONArray("data");

@@ -44,7 +44,7 @@ public class FGGetGameGiftAction extends FGAction {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		// 1000 领取成功, 5001 已领取过
-		if (code == FGResultCode.FG_RESULT_CODE_1000 || code == 5001) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000 || code == FGResultCode.FG_RESULT_CODE_5001) {
 			map.put("data", bean.getObj());
 		}
 	}

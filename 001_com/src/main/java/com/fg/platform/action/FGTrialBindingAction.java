@@ -66,7 +66,7 @@ public class FGTrialBindingAction extends FGAction {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		// 1000 绑定成功, 2009 已绑定过
-		if (code == FGResultCode.FG_RESULT_CODE_1000 || code == 2009) {
+		if (code == FGResultCode.FG_RESULT_CODE_1000 || code == FGResultCode.FG_RESULT_CODE_2009) {
 			// 用户名取请求中的手机/邮箱
 			if (requestType == FGRequestCode.FG_REQUEST_CODE_FIND_UID_BINDING_MOBILE) {
 				map.put("username", bean.getBodyMap().get("mobile"));
