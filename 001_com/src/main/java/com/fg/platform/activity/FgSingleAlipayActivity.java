@@ -232,8 +232,7 @@ public class FgSingleAlipayActivity extends FGBaseActivity implements FGGooglePa
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     @Override

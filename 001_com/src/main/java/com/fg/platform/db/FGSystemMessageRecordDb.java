@@ -109,12 +109,12 @@ public class FGSystemMessageRecordDb {
 	
 	
 	public int isRead(int id){
-		int isRead;
+		int readState;
 		open();
-		isRead = queryInner(id);
+		readState = queryInner(id);
 		close();
 		// Any positive stored value counts as READ; an unknown id reads as NOTREAD.
-		if(isRead<=0){
+		if(readState<=0){
 			return NOTREAD;
 		}else{
 			return READ;
