@@ -32,7 +32,7 @@ public class FGPermissions {
 			}
 		}
 		// Before Android 6 permissions are granted at install time and cannot be requested.
-		if (denied.isEmpty() || Build.VERSION.SDK_INT < 23) {
+		if (denied.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			callback.onPermissionCallback(requestCode, denied.isEmpty() ? RESULT_GRANTED : RESULT_DENIED);
 			return;
 		}
